@@ -1,0 +1,62 @@
+package game;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameCanvas;
+import unnamed.NetworkManager;
+import unnamed.Session;
+import unnamed.SessionStorage;
+import unnamed.TextUtils;
+
+public class GameMIDlet extends MIDlet {
+
+    private String appName;
+    public static GameMIDlet instance = null;
+    private boolean started = false;
+
+    public final String getAppName() {
+        if (appName == null) {
+            try {
+                appName = this.getAppProperty("MIDlet-Name");
+            } catch (Exception e) {
+                appName = "Sample Default Game";
+            }
+        }
+        return appName;
+    }
+
+    public GameMIDlet() {
+        instance = this;
+    }
+
+    public final void startApp() {
+        if (!started) {
+            SessionStorage.appName = getAppName();
+            initModules();
+            new GameCanvas(Display.getDisplay(this));
+            started = true;
+        } else {
+            Display.getDisplay(this).callSerially(GameCanvas.instance);
+        }
+
+    }
+
+    private static void initModules() {
+        SessionStorage.initStorage();
+        TextUtils.initFonts();
+        Session.resetDefaults();
+        NetworkManager.init();
+    }
+
+    public final void destroyApp(boolean unconditional) {
+        NetworkManager.shutdown();
+        notifyDestroyed();
+        System.gc();
+    }
+
+    public final void pauseApp() {
+        // При паузе сессия сбрасывается
+         GameCanvas.logout();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Пустой<br>слой
+ */
+public final class BlankLayer extends Drawable {
+
+	public final void render(final Graphics g, final boolean horizontal, final int selected, final boolean alternating) {
+		
+	}
+}
