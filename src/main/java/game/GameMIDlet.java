@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameCanvas;
-import unnamed.NetworkManager;
+import unnamed.HttpConnectionService;
 import unnamed.Session;
 import unnamed.SessionStorage;
 import unnamed.TextUtils;
@@ -44,13 +44,13 @@ public class GameMIDlet extends MIDlet {
 
     private static void initModules() {
         SessionStorage.initStorage();
-        TextUtils.initFonts();
+        TextUtils.init();
         Session.resetDefaults();
-        NetworkManager.init();
+        HttpConnectionService.init();
     }
 
     public final void destroyApp(boolean unconditional) {
-        NetworkManager.shutdown();
+        HttpConnectionService.shutdown();
         notifyDestroyed();
         System.gc();
     }

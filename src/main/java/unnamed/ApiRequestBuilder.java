@@ -416,7 +416,7 @@ public final class ApiRequestBuilder
         child_method.name = "Method";
         zip_code.name = "zipCode";
 
-        zip_code.setAttribute("Value", Session.zipCode);
+        zip_code.setAttribute("Value", Session.postCode);
         child_method.setAttribute("Name", "ZipLookup");
 
         params.addChild(zip_code);
@@ -823,7 +823,7 @@ public final class ApiRequestBuilder
         player_type.setAttribute("Value", 0);
         pfp_status.setAttribute("Value", Session.credit);
         address.setAttribute("Value", Session.address);
-        zip_code.setAttribute("Value", Session.zipCode);
+        zip_code.setAttribute("Value", Session.postCode);
         birth_month.setAttribute("Value", Session.birthMonth);
         birth_day.setAttribute("Value", Session.birthDay);			
         birth_year.setAttribute("Value", Session.birthYear);

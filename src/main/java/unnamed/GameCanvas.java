@@ -26,6 +26,8 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 
 	public boolean ready;
 
+	public boolean loginFromMenu;
+
 	public GameCanvas(final Display display) {
 		instance = this;
 		this.display = display;
@@ -41,9 +43,9 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 
 	// Обновление сессии после 40 секунд бездействия
 	private void refreshSession() {
-		if (((System.currentTimeMillis() - Session.lastActivity) > 40000) && (!Session.sessionId.equals("")) && NetworkManager.loggedIn) {
+		if (((System.currentTimeMillis() - Session.lastActivity) > 40000) && (!Session.sessionId.equals("")) && HttpConnectionService.loggedIn) {
 			Session.lastActivity = System.currentTimeMillis();
-			NetworkManager.send(new TextRecord(this, "SessionRefresh", parser.buildPingRequest(), true), false);
+			HttpConnectionService.send(new TextRecord(this, "SessionRefresh", parser.buildPingRequest(), true), false);
 		}
 	}
 
@@ -87,13 +89,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 
 		switch (screenId) {
 			case 5:
-				screen.drawScreen(g);
+				screen.draw(g);
 				break;
                             default:
                                 break;
 		}
 
-		if (NetworkManager.connecting || Popup.showing) { // Отображение загрузки
+		if (HttpConnectionService.waiting || Popup.showing) { // Отображение загрузки
 			drawLoadingBar(g);
 		}
 	}
@@ -119,7 +121,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 
 	
 	public final synchronized void pointerPressed(final int x, final int y) {
-		if (NetworkManager.connecting || Popup.showing) {
+		if (HttpConnectionService.waiting || Popup.showing) {
 			return;
 		}
 		switch (screenId) {
@@ -132,7 +134,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 	}
 
 	public final synchronized void pointerReleased(final int x, final int y) {
-		if (NetworkManager.connecting || Popup.showing) {
+		if (HttpConnectionService.waiting || Popup.showing) {
 			return;
 		}
 		switch (screenId) {
@@ -147,7 +149,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 	public final void keyReleased(final int key) {
 		lastKey = 0;
                 if(screen != null)
-		screen.keyState = 0x00;
+		screen.keyCode = 0x00;
 	}
 
 	public final void keyPressed(final int key) {
@@ -157,13 +159,13 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 			GameMIDlet.instance.destroyApp(true);
 		}
 
-		if (NetworkManager.connecting || Popup.showing) {
+		if (HttpConnectionService.waiting || Popup.showing) {
 			return;
 		}
 
 		switch (screenId) {
 			case 5:
-				screen.handleCommand(lastKey);
+				screen.handleKey(lastKey);
 				break;
                             default:
                                 break;
@@ -228,7 +230,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 	public final void showNotify() {
 		if (Session.stage == 11) {
 			if ((System.currentTimeMillis() - Session.lastActivity) > 40000) {
-				NetworkManager.connecting = false;
+				HttpConnectionService.waiting = false;
 				TextUtils.resetTimer();
 				Session.stage = 12;
 				screen.setScreen((byte) 4);
@@ -241,7 +243,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 	}
 
 	public static void logout() {
-		NetworkManager.connecting = false;
+		HttpConnectionService.waiting = false;
 		TextUtils.resetTimer();
 		Session.stage = 12;
 		screen.setScreen((byte) 4);
@@ -250,7 +252,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 
 	// Пинг сервера после 5 минут бездействия
 	private void sendPing() {
-		if (NetworkManager.loggedIn
+		if (HttpConnectionService.loggedIn
 				&& ((System.currentTimeMillis() - Session.lastActivity) > 300000)) {
 
 			final String methodStart;
@@ -273,7 +275,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 					+ "</Basket>";
 
 			Session.lastActivity = System.currentTimeMillis();
-			NetworkManager.send(new TextRecord(this, "Ping", xml, false), false);
+			HttpConnectionService.send(new TextRecord(this, "Ping", xml, false), false);
 		}
 	}
 

@@ -21,26 +21,26 @@ public final class GameMessageClient {
 		XmlElement nodeGameId = new XmlElement();
 		XmlElement nodeSourceId = new XmlElement();
 		XmlElement nodeGameVer = new XmlElement();
-		xmlNachos.nodeName = "Nachos";
-		sendRequest.nodeName = "Method";
-		nodeSID.nodeName = "SID";
-		nodeParams.nodeName = "Params";
-		nodeLogData.nodeName = "LogData";
-		nodeMobilePhone.nodeName = "MobilePhone";
-		nodePlayerId.nodeName = "PlayerId";
-		nodeAffiliateId.nodeName = "AffilateId";
-		nodeGameId.nodeName = "GameId";
-		nodeSourceId.nodeName = "SourceId";
-		nodeGameVer.nodeName = "GameVer";
-		sendRequest.addAttribute("Name", method);
-		nodeSID.addAttribute("Value", Session.guid);
-		nodeMobilePhone.addAttribute("Value", Session.mobilePhone);
-		nodePlayerId.addAttribute("Value", Session.playerId);
-		nodeAffiliateId.addAttribute("Value", Session.affiliateId);
-		nodeGameId.addAttribute("Value", Session.gameId);
-		nodeSourceId.addAttribute("Value", 1);
-		nodeGameVer.addAttribute("Value", 1);
-		nodeLogData.addAttribute("Value", "0");
+		xmlNachos.name = "Nachos";
+		sendRequest.name = "Method";
+		nodeSID.name = "SID";
+		nodeParams.name = "Params";
+		nodeLogData.name = "LogData";
+		nodeMobilePhone.name = "MobilePhone";
+		nodePlayerId.name = "PlayerId";
+		nodeAffiliateId.name = "AffilateId";
+		nodeGameId.name = "GameId";
+		nodeSourceId.name = "SourceId";
+		nodeGameVer.name = "GameVer";
+		sendRequest.setAttribute("Name", method);
+		nodeSID.setAttribute("Value", Session.guid);
+		nodeMobilePhone.setAttribute("Value", Session.mobilePhone);
+		nodePlayerId.setAttribute("Value", Session.playerId);
+		nodeAffiliateId.setAttribute("Value", Session.affiliateId);
+		nodeGameId.setAttribute("Value", Session.gameId);
+		nodeSourceId.setAttribute("Value", 1);
+		nodeGameVer.setAttribute("Value", 1);
+		nodeLogData.setAttribute("Value", "0");
 		nodeParams.addChild(nodeMobilePhone);
 		nodeParams.addChild(nodePlayerId);
 		nodeParams.addChild(nodeAffiliateId);
@@ -60,10 +60,10 @@ public final class GameMessageClient {
 		XmlElement mg = new XmlElement();
 		XmlElement pkt = new XmlElement();
 		XmlElement pingReq = new XmlElement();
-		basket.nodeName = "Basket";
-		mg.nodeName = "MG";
-		pkt.nodeName = "Pkt";
-		pingReq.nodeName = "Request";
+		basket.name = "Basket";
+		mg.name = "MG";
+		pkt.name = "Pkt";
+		pingReq.name = "Request";
 		XmlElement xmlIdNode = buildIdNode("0", "Ping");
 		pkt.addChild(xmlIdNode);
 		pkt.addChild(pingReq);
@@ -76,19 +76,19 @@ public final class GameMessageClient {
 	private XmlElement buildIdNode(String messageId, String verb) {
 		String decoratorServiceId = "725";
 		XmlElement xmlId;
-		(xmlId = new XmlElement()).nodeName = "Id";
-		xmlId.addAttribute("mid", messageId);
-		xmlId.addAttribute("cid", clientId);
-		xmlId.addAttribute("sid", decoratorServiceId);
-		xmlId.addAttribute("sessionid", Session.sessionId);
-		xmlId.addAttribute("verb", verb);
+		(xmlId = new XmlElement()).name = "Id";
+		xmlId.setAttribute("mid", messageId);
+		xmlId.setAttribute("cid", clientId);
+		xmlId.setAttribute("sid", decoratorServiceId);
+		xmlId.setAttribute("sessionid", Session.sessionId);
+		xmlId.setAttribute("verb", verb);
 		return xmlId;
 	}
 
 	public final Hashtable parseResponse(String xmlString) {
 		responseMap = new Hashtable();
 		XmlElement xmlParser;
-		(xmlParser = new XmlElement()).setReceivedText(xmlString);
+		(xmlParser = new XmlElement()).parse(xmlString);
 		walkTree(xmlParser);
 		return responseMap;
 	}
@@ -113,16 +113,16 @@ public final class GameMessageClient {
 	}
 
 	private void storeValues(XmlElement nd) {
-		if (nd.nodeName.equals("Error")) {
+		if (nd.name.equals("Error")) {
 			responseMap.put("ErrorText", nd.getAttribute("text"));
 			if (nd.getAttribute("servercode") != null) {
 				responseMap.put("mgServerCode", nd.getAttribute("servercode"));
 			}
-		} else if (nd.nodeName.equals("ErrorCode")) {
+		} else if (nd.name.equals("ErrorCode")) {
 			responseMap.put("errorCode", nd.getAttribute("Value"));
-		} else if (nd.nodeName.equals("ErrorMessage")) {
+		} else if (nd.name.equals("ErrorMessage")) {
 			responseMap.put("errorMsg", nd.getAttribute("Value"));
-		} else if (nd.nodeName.equals("Id")) {
+		} else if (nd.name.equals("Id")) {
 			responseMap.put("sessionid", nd.getAttribute("sessionid"));
 			String verb;
 			if ((verb = nd.getAttribute("verb")).equals("Double")) {
@@ -131,50 +131,50 @@ public final class GameMessageClient {
 				playerTurn = true;
 			}
 			responseMap.put("verb", nd.getAttribute("verb"));
-		} else if (nd.nodeName.equals("Credentials")) {
+		} else if (nd.name.equals("Credentials")) {
 			responseMap.put("UserType", nd.getAttribute("UserType"));
-		} else if (nd.nodeName.equals("PlayerInfo")) {
+		} else if (nd.name.equals("PlayerInfo")) {
 			responseMap.put("PlayerInfoBalance", nd.getAttribute("Balance"));
-		} else if (nd.nodeName.equals("FC")) {
+		} else if (nd.name.equals("FC")) {
 			responseMap.put("fcId", nd.getAttribute("ID1"));
-		} else if (nd.nodeName.equals("GameConfig")) {
+		} else if (nd.name.equals("GameConfig")) {
 			responseMap.put("MaxBet", nd.getAttribute("MaxBet"));
 			responseMap.put("MinBet", nd.getAttribute("MinBet"));
 			responseMap.put("MinInc", nd.getAttribute("MinInc"));
 			responseMap.put("MaxDoubleAmount", nd.getAttribute("MaxDoubleAmount"));
-		} else if (nd.nodeName.equals("Player")) {
+		} else if (nd.name.equals("Player")) {
 			responseMap.put("Cards", nd.getAttribute("Cards"));
 			responseMap.put("HandName", nd.getAttribute("HandName"));
 			responseMap.put("HandNumber", nd.getAttribute("HandNumber"));
-		} else if (nd.nodeName.equals("Card")) {
+		} else if (nd.name.equals("Card")) {
 			if (playerTurn) {
 				responseMap.put("PlayerIDs", nd.getAttribute("IDs"));
 			} else {
 				responseMap.put("DealerIDs", nd.getAttribute("IDs"));
 			}
 			playerTurn = !playerTurn;
-		} else if (nd.nodeName.equals("Financial")) {
+		} else if (nd.name.equals("Financial")) {
 			responseMap.put("Balance", nd.getAttribute("Balance"));
 			responseMap.put("Winnings", nd.getAttribute("Winnings"));
 			responseMap.put("NumChips", nd.getAttribute("NumChips"));
 			responseMap.put("ChipSize", nd.getAttribute("ChipSize"));
-		} else if (nd.nodeName.equals("Dealer")) {
+		} else if (nd.name.equals("Dealer")) {
 			if (playerTurn) {
 				responseMap.put("PlayerCards", nd.getAttribute("IDs"));
 			} else {
 				responseMap.put("DealerCards", nd.getAttribute("IDs"));
 			}
-		} else if (!nd.nodeName.equals("MG")) {
-			if (nd.nodeName.equals("SID")) {
+		} else if (!nd.name.equals("MG")) {
+			if (nd.name.equals("SID")) {
 				Session.guid = nd.getAttribute("Value");
-			} else if (nd.nodeName.equals("PKey")) {
+			} else if (nd.name.equals("PKey")) {
 				responseMap.put("pkey", nd.getAttribute("Value"));
 			}
 		}
-		if (nd.nodeName.equals("Success")) {
+		if (nd.name.equals("Success")) {
 			responseMap.put("success", nd.getAttribute("Value"));
 			return;
-		} else if (nd.nodeName.equals("Method")) {
+		} else if (nd.name.equals("Method")) {
 			responseMap.put("verb", nd.getAttribute("Name"));
 			return;
 		}

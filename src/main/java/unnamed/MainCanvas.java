@@ -23,7 +23,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	private static Font font;
 	private static int fontHeight;
 	private Display display;
-	private RequestBuilder requestBuilder = null;
+	private ApiRequestBuilder requestBuilder = null;
 	public boolean awaitingResponse = true;
 	public boolean requestFailed;
 	public boolean checkingUser;
@@ -136,7 +136,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	public int countryListTop;
 
 	public MainCanvas() {
-		requestBuilder = new RequestBuilder();
+		requestBuilder = new ApiRequestBuilder();
 		letterCount = 13;
 		itemX = 24;
 		lineHeight = 21;
@@ -189,8 +189,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			} else {
 				currentScreen = new MenuScreen(texts[78], "", errorSoftkeyLabel, 5, lineHeight);
 			}
-			currentScreen.addItem(new ImageItem(-1, (240 - Images.errorImage.getWidth()) / 2,
-					100 - Images.errorImage.getHeight() / 2, Images.errorImage));
+			currentScreen.addItem(new ImageItem(-1, (240 - ImageRegistry.errorImage.getWidth()) / 2,
+					100 - ImageRegistry.errorImage.getHeight() / 2, ImageRegistry.errorImage));
 			for (int i = 0; i < errorLines.length; i++) {
 				currentScreen.addItem(new MenuEntry(-1, errorLines[i], 120, 170 + i * lineHeight, (byte) 8, (byte) -1));
 			}
@@ -243,7 +243,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				currentScreen.addItem(new InputField(0, texts[20], 8, top + (lines.length + 1) * lineHeight, 17, 17, 4,
 						(byte) 1));
 				currentScreen.addItem(new InputField(1, texts[21], 8,
-						top + (lines.length + 2) * lineHeight + Images.fieldSpacerImage.getHeight(), 17, 17, 4,
+						top + (lines.length + 2) * lineHeight + ImageRegistry.textBoxLeftImage.getHeight(), 17, 17, 4,
 						(byte) 1));
 				restoreInputs(currentScreen, "" + registrationStep);
 				break;
@@ -294,7 +294,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				currentScreen.addItem(new MenuEntry(-1, texts[210] + ":", 8, 40, (byte) 2, (byte) -1));
 				for (int i = 0; i < addressCount; i++) {
 					currentScreen.addItem(new MenuEntry(i, addresses[i], itemX - itemIndent, 58 + i * lineHeight,
-							(byte) 2, (byte) 1, null, MenuEntry.getMaxWidth() - (itemX - itemIndent)));
+							(byte) 2, (byte) 1, null, MenuEntry.getRightEdge() - (itemX - itemIndent)));
 				}
 				break;
 			}
@@ -317,7 +317,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				currentScreen.addItem(new InputField(0, texts[24], 8, top + (lines.length + 1) * lineHeight, 5, 5, 1,
 						(byte) 1));
 				currentScreen.addItem(new InputField(1, texts[25], 8,
-						top + (lines.length + 2) * lineHeight + Images.fieldSpacerImage.getHeight(), 5, 5, 1,
+						top + (lines.length + 2) * lineHeight + ImageRegistry.textBoxLeftImage.getHeight(), 5, 5, 1,
 						(byte) 1));
 				restoreInputs(currentScreen, "" + registrationStep);
 				break;
@@ -366,8 +366,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				prefixField.text = padLeft(phonePrefix);
 				currentScreen.addItem(prefixField);
 				currentScreen.addItem(new InputField(1, "",
-						Images.inputBoxLeftImage.getWidth() + Images.inputBoxMiddleImage.getWidth() * 4
-								+ Images.inputBoxRightImage.getWidth() + lefts[0] + 4 + TextUtils.asciiWidths[13] + 5,
+						ImageRegistry.textBoxLeftImage.getWidth() + ImageRegistry.textBoxMiddleImage.getWidth() * 4
+								+ ImageRegistry.textBoxRightImage.getWidth() + lefts[0] + 4 + TextUtils.asciiWidths[13] + 5,
 						rows[0], 11, 11, 1, (byte) 1));
 				break;
 			}
@@ -401,11 +401,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				currentScreen.addItem(new MenuEntry(-1, lines[i], 120, 66 + i * textLineHeight, (byte) 8, (byte) -1));
 			}
 			currentScreen.addItem(new InputField(0, "",
-					(240 - 5 * Images.inputBoxMiddleImage.getWidth() - Images.inputBoxLeftImage.getWidth()
-							- Images.inputBoxRightImage.getWidth()) / 2,
+					(240 - 5 * ImageRegistry.textBoxMiddleImage.getWidth() - ImageRegistry.textBoxLeftImage.getWidth()
+							- ImageRegistry.textBoxRightImage.getWidth()) / 2,
 					66 + lines.length * textLineHeight, 5, 5, 2, (byte) 1));
 			currentScreen.addItem(new MenuItem(1, texts[239], 8,
-					66 + (lines.length + 1) * textLineHeight + Images.inputBoxLeftImage.getHeight() + 2, (byte) 2));
+					66 + (lines.length + 1) * textLineHeight + ImageRegistry.textBoxLeftImage.getHeight() + 2, (byte) 2));
 			return;
 		}
 		case 15:
@@ -424,11 +424,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			currentScreen.addItem(new InputField(0, "", lefts[0], top + lines.length * textLineHeight - 1, 4, 4, 1,
 					(byte) 1));
 			currentScreen.addItem(new InputField(1, "",
-					Images.inputBoxLeftImage.getWidth() + Images.inputBoxMiddleImage.getWidth() * 4
-							+ Images.inputBoxRightImage.getWidth() + lefts[0] + 4,
+					ImageRegistry.textBoxLeftImage.getWidth() + ImageRegistry.textBoxMiddleImage.getWidth() * 4
+							+ ImageRegistry.textBoxRightImage.getWidth() + lefts[0] + 4,
 					top + lines.length * textLineHeight - 1, 11, 11, 1, (byte) 1));
 			currentScreen.addItem(new MenuEntry(-1, texts[85], 8,
-					top + lines.length * textLineHeight + Images.fieldHintImage.getHeight(), (byte) 2, (byte) -1));
+					top + lines.length * textLineHeight + ImageRegistry.textBoxLeftImage.getHeight(), (byte) 2, (byte) -1));
 			return;
 		}
 		case 17: {
@@ -559,8 +559,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				currentScreen.addItem(new MenuEntry(-1, lines[i], 120, 66 + i * textLineHeight, (byte) 8, (byte) -1));
 			}
 			currentScreen.addItem(new InputField(0, "",
-					(240 - 5 * Images.inputBoxMiddleImage.getWidth() - Images.inputBoxLeftImage.getWidth()
-							- Images.inputBoxRightImage.getWidth()) / 2,
+					(240 - 5 * ImageRegistry.textBoxMiddleImage.getWidth() - ImageRegistry.textBoxLeftImage.getWidth()
+							- ImageRegistry.textBoxRightImage.getWidth()) / 2,
 					66 + lines.length * textLineHeight, 5, 5, 1, (byte) 1));
 			return;
 		}
@@ -618,9 +618,9 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			return;
 		}
 		case 34: {
-			int x = (240 - Images.cvvHelpImage.getWidth()) / 2;
+			int x = (240 - ImageRegistry.cvcImage.getWidth()) / 2;
 			currentScreen = new MenuScreen(texts[65], "", texts[1], 34, lineHeight);
-			currentScreen.addItem(new ImageItem(0, x, 55, Images.cvvHelpImage));
+			currentScreen.addItem(new ImageItem(0, x, 55, ImageRegistry.cvcImage));
 			return;
 		}
 		case 35: {
@@ -666,8 +666,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			if (inboxCount > 0) {
 				for (int i = 0; i < messageIds.length; i++) {
 					currentScreen.addItem(new MenuEntry(i, messageSubjects[i], itemX - itemIndent, top + i * lineHeight,
-							(byte) 2, (byte) 1, messageStatuses[i].equals("0") ? Images.unreadIcon : Images.readIcon,
-							MenuEntry.getMaxWidth() - (itemX - itemIndent)));
+							(byte) 2, (byte) 1, messageStatuses[i].equals("0") ? ImageRegistry.newMessageImage : ImageRegistry.readMessageImage,
+							MenuEntry.getRightEdge() - (itemX - itemIndent)));
 				}
 				return;
 			}
@@ -752,11 +752,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			prefixField.text = padLeft(phonePrefix);
 			currentScreen.addItem(prefixField);
 			currentScreen.addItem(new InputField(1, "",
-					Images.inputBoxLeftImage.getWidth() + Images.inputBoxMiddleImage.getWidth() * 4
-							+ Images.inputBoxRightImage.getWidth() + lefts[0] + 4 + TextUtils.asciiWidths[13] + 5,
+					ImageRegistry.textBoxLeftImage.getWidth() + ImageRegistry.textBoxMiddleImage.getWidth() * 4
+							+ ImageRegistry.textBoxRightImage.getWidth() + lefts[0] + 4 + TextUtils.asciiWidths[13] + 5,
 					top + lines.length * textLineHeight - 1, 11, 11, 1, (byte) 1));
 			currentScreen.addItem(new MenuEntry(-1, texts[85], 8,
-					top + lines.length * textLineHeight + Images.fieldHintImage.getHeight(), (byte) 2, (byte) -1));
+					top + lines.length * textLineHeight + ImageRegistry.textBoxLeftImage.getHeight(), (byte) 2, (byte) -1));
 			return;
 		}
 		case 52: {
@@ -962,7 +962,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				setScreen((byte) 1);
 				break;
 			case 1:
-				if (Images.openingLoaded) {
+				if (ImageRegistry.loaded) {
 					drawIntro(graphics);
 					if (startWorkerPending && slideFinished) {
 						if (animationFrame < 3) {
@@ -974,25 +974,25 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					}
 					break;
 				}
-				Images.loadOpeningImages();
+				ImageRegistry.loadOpeningImages();
 				break;
 			case 2:
 				drawSplash(graphics);
 				break;
 			case 3:
 				currentScreen.paint(graphics, HttpConnectionService.waiting);
-				graphics.setClip(120 - Images.loadingBarImage.getWidth() / 16,
-						130 - Images.loadingBarImage.getHeight() / 2, Images.loadingBarImage.getWidth() / 8,
-						Images.loadingBarImage.getHeight());
-				graphics.drawImage(Images.loadingBarImage,
-						120 - Images.loadingBarImage.getWidth() / 16
-								- Images.loadingBarImage.getWidth() / 8 * (animationFrame % 8),
-						130 - Images.loadingBarImage.getHeight() / 2, 20);
+				graphics.setClip(120 - ImageRegistry.loadingBarImage.getWidth() / 16,
+						130 - ImageRegistry.loadingBarImage.getHeight() / 2, ImageRegistry.loadingBarImage.getWidth() / 8,
+						ImageRegistry.loadingBarImage.getHeight());
+				graphics.drawImage(ImageRegistry.loadingBarImage,
+						120 - ImageRegistry.loadingBarImage.getWidth() / 16
+								- ImageRegistry.loadingBarImage.getWidth() / 8 * (animationFrame % 8),
+						130 - ImageRegistry.loadingBarImage.getHeight() / 2, 20);
 				graphics.setClip(0, 0, 240, 320);
 				animationFrame++;
 				for (int i = 0; i < loadingLines.length; i++) {
-					TextUtils.drawGlyphText(graphics, Images.menuTextImage, loadingLines[i], 120,
-							200 + i * lineHeight - 3, TextUtils.glyphWidth, TextUtils.fontHeight, 32, 8,
+					TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextImage, loadingLines[i], 120,
+							200 + i * lineHeight - 3, TextUtils.fontWidth, TextUtils.fontHeight, 32, 8,
 							TextUtils.asciiWidths);
 				}
 				break;
@@ -1070,8 +1070,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					}
 				}
 				currentScreen.paint(graphics, HttpConnectionService.waiting);
-				graphics.drawImage(Images.arrowLeftImage, 0, letterBarY, 20);
-				graphics.drawImage(Images.arrowRightImage, 240, letterBarY, 24);
+				graphics.drawImage(ImageRegistry.arrowLeftImage, 0, letterBarY, 20);
+				graphics.drawImage(ImageRegistry.arrowRightImage, 240, letterBarY, 24);
 				break;
 			case 56:
 				currentScreen.scroll(super.keyCode);
@@ -1093,13 +1093,13 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	}
 
 	private void drawIntro(Graphics graphics) {
-		graphics.drawImage(Images.openingImage, 0, 0, 20);
+		graphics.drawImage(ImageRegistry.openingImage, 0, 0, 20);
 		graphics.setClip(0, 0, 240, splitY);
-		topImageY = splitY - 1 - slideProgress * Images.iconsImage.getHeight() / 100;
-		graphics.drawImage(Images.iconsImage, 0, topImageY, 20);
+		topImageY = splitY - 1 - slideProgress * ImageRegistry.iconsImage.getHeight() / 100;
+		graphics.drawImage(ImageRegistry.iconsImage, 0, topImageY, 20);
 		graphics.setClip(0, splitY + 1, 240, 320 - splitY);
-		bottomImageY = splitY + slideProgress * Images.iconsShineImage.getHeight() / 100;
-		graphics.drawImage(Images.iconsShineImage, 0, bottomImageY, 36);
+		bottomImageY = splitY + slideProgress * ImageRegistry.iconsShineImage.getHeight() / 100;
+		graphics.drawImage(ImageRegistry.iconsShineImage, 0, bottomImageY, 36);
 		graphics.setClip(0, 0, 240, 320);
 		if (!slideFinished) {
 			slideProgress += slideSpeed;
@@ -1116,12 +1116,12 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 
 	private void drawSplash(Graphics graphics) {
 		splashY = 150;
-		graphics.drawImage(Images.openingImage, 0, 0, 20);
-		graphics.drawImage(Images.iconsImage, 0, topImageY, 20);
-		graphics.drawImage(Images.iconsShineImage, 0, bottomImageY, 36);
-		graphics.drawImage(Images.splashImage, 0, splashY, 20);
+		graphics.drawImage(ImageRegistry.openingImage, 0, 0, 20);
+		graphics.drawImage(ImageRegistry.iconsImage, 0, topImageY, 20);
+		graphics.drawImage(ImageRegistry.iconsShineImage, 0, bottomImageY, 36);
+		graphics.drawImage(ImageRegistry.casinoOpeningImage, 0, splashY, 20);
 		if (frameCounter % 11 >= 2) {
-			graphics.drawImage(Images.pressAnyKeyImage, 0, 320, 36);
+			graphics.drawImage(ImageRegistry.anyKeyImage, 0, 320, 36);
 		}
 	}
 
@@ -1129,14 +1129,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		try {
 			if (!TextUtils.hasTimedOut(2500)) {
 				errorLines = TextUtils.wrapText(alertText, 170, TextUtils.asciiWidths, 32);
-				graphics.drawImage(Images.popupImage, (240 - Images.popupImage.getWidth()) / 2,
-						(320 - Images.popupImage.getHeight()) / 2, 20);
+				graphics.drawImage(ImageRegistry.popupImage, (240 - ImageRegistry.popupImage.getWidth()) / 2,
+						(320 - ImageRegistry.popupImage.getHeight()) / 2, 20);
 				int length = errorLines.length;
 				int y = 155 - length * TextUtils.fontHeight / 2;
 				graphics.setColor(0);
 				for (int i = 0; i < length; i++) {
-					TextUtils.drawGlyphText(graphics, Images.popupTextImage, errorLines[i], 120,
-							y + TextUtils.fontHeight * i, TextUtils.glyphWidth, TextUtils.fontHeight, 32, 8,
+					TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextImage, errorLines[i], 120,
+							y + TextUtils.fontHeight * i, TextUtils.fontWidth, TextUtils.fontHeight, 32, 8,
 							TextUtils.asciiWidths);
 				}
 			} else {
@@ -1173,7 +1173,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			setScreen((byte) 5);
 		}
-		if (!Session.isPhoneNumberSet()) {
+		if (!Session.loadUserPhone()) {
 			Session.stage = 10;
 		}
 	}
@@ -1194,7 +1194,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 44:
 		case 50:
 		case 54:
-			pressHandled = currentScreen.pressAt(x, y);
+			pressHandled = currentScreen.handlePageArrowClick(x, y);
 			break;
 		case 11:
 		case 27:
@@ -1211,11 +1211,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 57:
 		case 58:
 		case 59:
-			super.keyCode = currentScreen.dragAt(x, y);
+			super.keyCode = currentScreen.arrowAt(x, y);
 			return;
 		case 12:
 			if (registrationStep == 7) {
-				pressHandled = currentScreen.pressAt(x, y);
+				pressHandled = currentScreen.handlePageArrowClick(x, y);
 				return;
 			}
 			break;
@@ -1331,7 +1331,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					navigate(1);
 					break;
 				}
-				if (currentScreen.isRightSoftkeyHit(x, y) && !currentScreen.processKey(11)) {
+				if (currentScreen.isRightSoftkeyHit(x, y) && !currentScreen.handleKeyPress(11)) {
 					navigate(2);
 				}
 				break;
@@ -1393,7 +1393,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				navigate(1);
 				return;
 			}
-			if (currentScreen.isRightSoftkeyHit(x, y) && !currentScreen.processKey(11)) {
+			if (currentScreen.isRightSoftkeyHit(x, y) && !currentScreen.handleKeyPress(11)) {
 				navigate(2);
 			}
 			break;
@@ -1406,8 +1406,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			break;
 		case 50:
-			if (y >= letterBarY - Images.arrowLeftImage.getHeight() / 2
-					&& y <= letterBarY + Images.arrowLeftImage.getHeight()) {
+			if (y >= letterBarY - ImageRegistry.arrowLeftImage.getHeight() / 2
+					&& y <= letterBarY + ImageRegistry.arrowLeftImage.getHeight()) {
 				if (x >= 0 && x <= itemX) {
 					if (currentScreen.getCurrentItem() instanceof CharItem) {
 						handleKey(22);
@@ -1419,7 +1419,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				}
 				if (x <= 240 && x >= 240 - itemX) {
 					if (currentScreen.getCurrentItem() instanceof CharItem) {
-						currentScreen.processKey(23);
+						currentScreen.handleKeyPress(23);
 						navigate(1);
 						return;
 					}
@@ -1469,7 +1469,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		}
 		if (currentScreenId == 50 && (key == 22 || key == 23) && currentScreen.getCurrentItem() instanceof MenuEntry) {
 			try {
-				currentScreen.cursor = currentScreen.lastCursor;
+				currentScreen.cursor = currentScreen.previousCursor;
 				handleKey(key);
 				handleKey(10);
 				return;
@@ -1478,7 +1478,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 		}
 		super.keyCode = key;
-		if (currentScreen.processKey(key)) {
+		if (currentScreen.handleKeyPress(key)) {
 			letterTimer = 0;
 			return;
 		}
@@ -1657,7 +1657,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		buildScreen(screenId);
 	}
 
-	public final void onResponse(String response, String requestName) throws Exception {
+	public final void apply(String response, String requestName) throws Exception {
 		String name = "";
 		if (requestName.equals("RC_ERROR")) {
 			requestFailed = true;
@@ -1705,7 +1705,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			if (values.get("success").equals("0")) {
 				if (name.equals("AddPlayerQuick")) {
 					int errorType = 102;
-					if (Session.isPhoneNumberSet()) {
+					if (Session.loadUserPhone()) {
 						errorType = 103;
 					}
 					errorReturnScreen = 49;
@@ -1714,7 +1714,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				} else if (!name.equals("GetZipLookupCountries") && !name.equals("ZipLookup")) {
 					errorReturnScreen = 4;
 					showError(values.get("errorMsg").toString() + " Code: " + values.get("errorCode").toString(),
-							Session.stage == 10 && (!Session.isPhoneNumberSet() || name.equals("CheckPlayerAndGameStatus"))
+							Session.stage == 10 && (!Session.loadUserPhone() || name.equals("CheckPlayerAndGameStatus"))
 									? (byte) 103
 									: (byte) 102);
 				} else {
@@ -1725,15 +1725,15 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				requestFailed = true;
 				awaitingResponse = false;
 			} else if (name.equals("CreateSession")) {
-				Session.sessionId = (String) values.get("nachosSession");
+				Session.guid = (String) values.get("nachosSession");
 				SessionKeyStore.save((String) values.get("pkey"));
 				if (values.containsKey("serverDate")) {
-					String[] date = TextUtils.split((String) values.get("serverDate"), '-', 3);
-					TextUtils.serverDay = Integer.parseInt(date[0]);
-					TextUtils.serverMonth = Integer.parseInt(date[1]);
-					TextUtils.serverYear = Integer.parseInt(date[2]);
+					String[] date = TextUtils.splitByChar((String) values.get("serverDate"), '-', 3);
+					TextUtils.currentDay = Integer.parseInt(date[0]);
+					TextUtils.currentMonth = Integer.parseInt(date[1]);
+					TextUtils.currentYear = Integer.parseInt(date[2]);
 				}
-				Session.loginTime = System.currentTimeMillis();
+				Session.lastActivity = System.currentTimeMillis();
 				awaitingResponse = false;
 			} else if (name.equals("SetSessionKey")) {
 				awaitingResponse = false;
@@ -1752,8 +1752,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					} else {
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						requestFailed = true;
 						checkingUser = false;
@@ -1764,15 +1764,15 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					} else {
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						requestFailed = true;
 						checkingUser = false;
 					}
 				} else {
-					if (PhoneStore.getStoredMsisdn().equals("0")) {
-						PhoneStore.storeMsisdn(Session.msisdn);
+					if (SessionStorage.getUserPhone().equals("0")) {
+						SessionStorage.saveUserPhone(Session.mobilePhone);
 					}
 					if (values.get("redeemCompsActive").equals("0")) {
 						redeemCompsActive = false;
@@ -1800,8 +1800,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					setScreen((byte) 11);
 				} else {
 					setScreen((byte) 57);
-					Session.msisdn = Session.pendingMsisdn;
-					PhoneStore.storeMsisdn(Session.msisdn);
+					Session.mobilePhone = Session.mobilePhoneBackup;
+					SessionStorage.saveUserPhone(Session.mobilePhone);
 					Session.stage = 12;
 				}
 			} else if (name.equals("GetBalance")) {
@@ -1832,7 +1832,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					HttpConnectionService.waiting = true;
 				} else if (name.equals("ChangePlayerPIN")) {
 					if (values.get("changePinStatus").equals("1")) {
-						Session.pin = ((InputField) currentScreen.getItem(1)).getText();
+						Session.gameSeed = ((InputField) currentScreen.getItem(1)).getText();
 						resultMessage = texts[106];
 					} else {
 						resultMessage = texts[128];
@@ -1894,11 +1894,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					if (values.containsKey("premiumAmounts")) {
 						String amounts = values.get("premiumAmounts").toString();
 						int count = TextUtils.countChar(amounts, ',') + 1;
-						premiumAmounts = TextUtils.split(amounts, ',', count);
-						premiumKeywords = TextUtils.split(values.get("premiumKeyWords").toString(), ',', count);
-						premiumShortCodes = TextUtils.split(values.get("premiumShortCode").toString(), ',', count);
+						premiumAmounts = TextUtils.splitByChar(amounts, ',', count);
+						premiumKeywords = TextUtils.splitByChar(values.get("premiumKeyWords").toString(), ',', count);
+						premiumShortCodes = TextUtils.splitByChar(values.get("premiumShortCode").toString(), ',', count);
 						premiumSmsActive = values.get("premiumStatus").toString().equals("1");
-						premiumFees = TextUtils.split(values.get("premiumFees").toString(), ',', count);
+						premiumFees = TextUtils.splitByChar(values.get("premiumFees").toString(), ',', count);
 					}
 					setScreen((byte) 15);
 				} else if (name.equals("GetPremiumSmsInterval")) {
@@ -1956,11 +1956,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					} else {
 						if (name.equals("GetZipLookupCountries")) {
 							zipCountries = (String) values.get("zipCountries");
-							String[] countries = TextUtils.split(zipCountries, ';',
+							String[] countries = TextUtils.splitByChar(zipCountries, ';',
 									TextUtils.countChar(zipCountries, ';') + 1);
 							zipLookupSupported = false;
 							for (int i = 0; i < countries.length; i++) {
-								if (Session.countryCode.equals(countries[i])) {
+								if (Session.extraInfo.equals(countries[i])) {
 									zipLookupSupported = true;
 									break;
 								}
@@ -1992,10 +1992,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 								setScreen((byte) 29);
 							} else {
 								resultMessage = texts[235] + " "
-										+ TextUtils.formatMoney(values.get("redeemAmount").toString()) + " "
+										+ TextUtils.formatCents(values.get("redeemAmount").toString()) + " "
 										+ texts[236];
 								HttpConnectionService.send(new TextRecord(this, "GetBalance",
-										requestBuilder.buildGetBalanceRequest(), true), true);
+										requestBuilder.buildGetPlayerInfoRequest(), true), true);
 								Session.loyaltyComps = -1;
 							}
 						} else if (name.equals("GetPasswordRecoveryMethod")) {
@@ -2030,18 +2030,18 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 								}
 							} else if (verb.equals("Login")) {
 								Session.stage = 11;
-								Session.loginSessionId = (String) values.get("sessionid");
+								Session.sessionId = (String) values.get("sessionid");
 								Session.userType = Integer.parseInt((String) values.get("UserType"));
 								Session.setBalance((String) values.get("PlayerInfoBalance"));
-								Session.pin = Session.enteredPin;
+								Session.gameSeed = Session.enteredPin;
 								Session.enteredPin = "";
-								Session.loginTime = System.currentTimeMillis();
+								Session.lastActivity = System.currentTimeMillis();
 								if (afterLoginScreen == 62) {
 									HttpConnectionService.send(new TextRecord(this, "GetPlayerLoyaltyComps",
 											requestBuilder.buildGetPlayerLoyaltyCompsRequest(), true), true);
 								} else {
 									HttpConnectionService.send(new TextRecord(this, "PaymentMethod",
-											requestBuilder.buildPaymentMethodRequest(), true), true);
+											requestBuilder.buildGetPaymentOptionsRequest(), true), true);
 								}
 							}
 						} else {
@@ -2108,7 +2108,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			} else if (appName.indexOf("CasinoCenter") != -1) {
 				gameId = "236";
 			}
-			Session.applyInfo("", "", "", "", "", "", "YOUR-APP-ID", gameId, "YOUR-PARTNER-ID", "0", 2, "GB");
+			Session.applyInfoWithExtra("", "", "", "", "", "", "YOUR-APP-ID", gameId, "YOUR-PARTNER-ID", "0", 2, "GB");
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -2117,7 +2117,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 
 	public final void run() {
 		try {
-			Images.loadAllImages();
+			ImageRegistry.loadAllImages();
 			setScreen((byte) 2);
 			awaitingResponse = true;
 			while (awaitingResponse) {
@@ -2126,7 +2126,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			awaitingResponse = true;
 			setScreen((byte) 3);
 			animationFrame = 0;
-			Images.releaseOpeningImages();
+			ImageRegistry.releaseOpeningImages();
 			loadingLines = TextUtils.wrapText(texts[92], 100, TextUtils.asciiWidths, 32);
 			if (!registerGame()) {
 				showError(texts[94], (byte) 103);
@@ -2145,10 +2145,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			if (requestFailed) {
 				return;
 			}
-			if (Session.isPhoneNumberSet()) {
+			if (Session.loadUserPhone()) {
 				loadingLines = TextUtils.wrapText(texts[95], 100, TextUtils.asciiWidths, 32);
 				((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
-				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildVerificationRequest(
+				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
 						((Canvas) GameCanvas.instance).getWidth(), ((Canvas) GameCanvas.instance).getHeight()), true),
 						false);
 				checkingUser = true;
@@ -2209,8 +2209,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 
 	// Remembers the texts of the screen's input fields as a comma separated list
 	private void saveInputs(MenuScreen screen, String key) {
-		if (!savedInputs.containsKey(key + screen.id)) {
-			Vector items = screen.items;
+		if (!savedInputs.containsKey(key + screen.type)) {
+			Vector items = screen.selectableItems;
 			String values = "";
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
@@ -2228,27 +2228,27 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					values = values + ",";
 				}
 			}
-			savedInputs.put("" + key + screen.id, values);
+			savedInputs.put("" + key + screen.type, values);
 		}
 	}
 
 	private void restoreInputs(MenuScreen screen, String key) {
-		if (!savedInputs.isEmpty() && savedInputs.get(key + screen.id) != null) {
-			String[] values = TextUtils.split((String) savedInputs.get(key + screen.id), ',', screen.items.size());
+		if (!savedInputs.isEmpty() && savedInputs.get(key + screen.type) != null) {
+			String[] values = TextUtils.splitByChar((String) savedInputs.get(key + screen.type), ',', screen.selectableItems.size());
 			for (int i = 0; i < values.length; i++) {
 				if (!values[i].equals("")) {
 					((InputField) screen.getItem(i)).text = values[i];
 				}
 			}
-			screen.refresh();
-			savedInputs.remove(key + screen.id);
+			screen.updateSoftkeys();
+			savedInputs.remove(key + screen.type);
 		}
 	}
 
 	// Rebuilds the country screen keeping only the letter bar
 	private void rebuildLetterBar() {
 		int top = contentTop;
-		Vector items = currentScreen.items;
+		Vector items = currentScreen.selectableItems;
 		int cursor = currentScreen.cursor;
 		currentScreen = new MenuScreen(registrationTitle, texts[193], texts[1], 50, lineHeight);
 		currentScreen.addItem(new MenuEntry(-1, texts[195] + ":", 8, top, (byte) 2, (byte) -1));
@@ -2265,7 +2265,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	private String lookupCountryPrefix(String value, boolean byName) {
 		for (int i = 0; i < countryCodes.length; i++) {
 			String[] parts;
-			if ((parts = TextUtils.split(countryCodes[i], ',', 3))[byName ? 2 : 1].equals(value)) {
+			if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[byName ? 2 : 1].equals(value)) {
 				return parts[0];
 			}
 		}
@@ -2292,7 +2292,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (currentScreen.applyCommand(command)) {
+		if (currentScreen.handleCommand(command)) {
 			display.setCurrent(GameCanvas.instance);
 			return;
 		}
@@ -2316,22 +2316,22 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 4:
 			if (action == 1) {
-				switch (currentScreen.getSelectedKey()) {
+				switch (currentScreen.getCursorKey()) {
 				case 0:
 					if (Session.stage == 11 && Session.userType == 0) {
 						HttpConnectionService.send(new TextRecord(this, "PaymentMethod",
-								requestBuilder.buildPaymentMethodRequest(), true), true);
+								requestBuilder.buildGetPaymentOptionsRequest(), true), true);
 						break;
 					}
 					if (Session.stage == 10) {
-						if (!Session.isPhoneNumberSet()) {
+						if (!Session.loadUserPhone()) {
 							setScreen((byte) 49);
 							break;
 						}
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						break;
 					}
@@ -2350,14 +2350,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						break;
 					}
 					if (Session.stage == 10) {
-						if (!Session.isPhoneNumberSet()) {
+						if (!Session.loadUserPhone()) {
 							setScreen((byte) 49);
 							break;
 						}
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						break;
 					}
@@ -2367,14 +2367,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					break;
 				case 2:
 					if (Session.stage == 10) {
-						if (!Session.isPhoneNumberSet()) {
+						if (!Session.loadUserPhone()) {
 							setScreen((byte) 49);
 							break;
 						}
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						break;
 					}
@@ -2383,30 +2383,30 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					break;
 				case 3:
 					if (Session.stage == 10) {
-						if (!Session.isPhoneNumberSet()) {
+						if (!Session.loadUserPhone()) {
 							setScreen((byte) 49);
 							break;
 						}
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						break;
 					}
 					HttpConnectionService.send(new TextRecord(this, "MoreGames",
-							requestBuilder.buildMoreGamesRequest(), true), true);
+							requestBuilder.buildGetGameListRequest(), true), true);
 					break;
 				case 4:
 					if (Session.stage == 10) {
-						if (!Session.isPhoneNumberSet()) {
+						if (!Session.loadUserPhone()) {
 							setScreen((byte) 49);
 							break;
 						}
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						break;
 					}
@@ -2454,7 +2454,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 11:
 			if (action == 1) {
 				HttpConnectionService.send(new TextRecord(this, "downloadGame",
-						requestBuilder.buildDownloadGameRequest(Session.gameIds, 8), true), true);
+						requestBuilder.buildDownloadGameRequest(Session.gameId, 8), true), true);
 				return;
 			}
 			break;
@@ -2504,7 +2504,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			case 2:
 				if (action == 3) {
-					if (currentScreen.openInput()) {
+					if (currentScreen.activateCurrent()) {
 						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
@@ -2523,8 +2523,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						break;
 					}
 					saveInputs(currentScreen, "" + registrationStep);
-					Session.firstName = ((InputField) currentScreen.getItem(0)).getText();
-					Session.lastName = ((InputField) currentScreen.getItem(1)).getText();
+					Session.userName = ((InputField) currentScreen.getItem(0)).getText();
+					Session.userEmail = ((InputField) currentScreen.getItem(1)).getText();
 					registrationPage++;
 					registrationStep = 3;
 					setScreen((byte) 12);
@@ -2538,7 +2538,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			case 3:
 				if (action == 3) {
-					if (currentScreen.openInput()) {
+					if (currentScreen.activateCurrent()) {
 						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
@@ -2556,10 +2556,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 							&& ((InputField) currentScreen.getItem(2)).isFull()) {
 						// The birth date must be a real date not after the server's date
 						if (dayValue != 0 && dayValue <= 31 && monthValue != 0 && monthValue <= 12 && yearValue != 0
-								&& yearValue >= 1890 && yearValue <= TextUtils.serverYear
-								&& (yearValue != TextUtils.serverYear || monthValue <= TextUtils.serverMonth)
-								&& (yearValue != TextUtils.serverYear || monthValue != TextUtils.serverMonth
-										|| dayValue <= TextUtils.serverDay)) {
+								&& yearValue >= 1890 && yearValue <= TextUtils.currentYear
+								&& (yearValue != TextUtils.currentYear || monthValue <= TextUtils.currentMonth)
+								&& (yearValue != TextUtils.currentYear || monthValue != TextUtils.currentMonth
+										|| dayValue <= TextUtils.currentDay)) {
 							if (TextUtils.isUnderAge(year, month, day)) {
 								registrationMessage = texts[26];
 								registrationStep = 100;
@@ -2595,7 +2595,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			case 4:
 				if (action == 3) {
-					if (currentScreen.openInput()) {
+					if (currentScreen.activateCurrent()) {
 						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
@@ -2609,7 +2609,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						break;
 					}
 					saveInputs(currentScreen, "" + registrationStep);
-					Session.postcode = ((InputField) currentScreen.getItem(0)).getText();
+					Session.postCode = ((InputField) currentScreen.getItem(0)).getText();
 					HttpConnectionService.send(new TextRecord(this, "ZipLookup",
 							requestBuilder.buildZipLookupRequest(), true), true);
 					break;
@@ -2622,7 +2622,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			case 5:
 				if (action == 3) {
-					if (currentScreen.openInput()) {
+					if (currentScreen.activateCurrent()) {
 						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
@@ -2642,7 +2642,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					}
 					saveInputs(currentScreen, "" + registrationStep);
 					Session.address = ((InputField) currentScreen.getItem(0)).getText();
-					Session.postcode = ((InputField) currentScreen.getItem(1)).getText();
+					Session.postCode = ((InputField) currentScreen.getItem(1)).getText();
 					registrationPage++;
 					registrationStep = 8;
 					setScreen((byte) 12);
@@ -2671,7 +2671,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				if (action == 1) {
 					registrationStep = 5;
 					setScreen((byte) 12);
-					((InputField) currentScreen.getItem(1)).text = Session.postcode;
+					((InputField) currentScreen.getItem(1)).text = Session.postCode;
 					break;
 				}
 				if (action == 2) {
@@ -2681,7 +2681,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			case 8:
 				if (action == 3) {
-					if (currentScreen.openInput()) {
+					if (currentScreen.activateCurrent()) {
 						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
@@ -2706,7 +2706,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						break;
 					}
 					saveInputs(currentScreen, "" + registrationStep);
-					Session.pin = ((InputField) currentScreen.getItem(0)).getText();
+					Session.gameSeed = ((InputField) currentScreen.getItem(0)).getText();
 					registrationStep = 9;
 					registrationPage++;
 					setScreen((byte) 12);
@@ -2725,11 +2725,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 9:
 				if (action == 1) {
 					if (currentScreen.cursor == 0) {
-						Session.promotionOption = "9";
+						Session.bonus = "9";
 					} else if (currentScreen.cursor == 1) {
-						Session.promotionOption = "26";
+						Session.bonus = "26";
 					} else if (currentScreen.cursor == 2) {
-						Session.promotionOption = "0";
+						Session.bonus = "0";
 					}
 					saveInputs(currentScreen, "" + registrationStep);
 					HttpConnectionService.send(new TextRecord(this, "AddPlayerQuick",
@@ -2756,7 +2756,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			case 12:
 				if (action == 3) {
-					if (currentScreen.openInput()) {
+					if (currentScreen.activateCurrent()) {
 						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
@@ -2772,12 +2772,12 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					saveInputs(currentScreen, "" + registrationStep);
 					long number = Long.parseLong(((InputField) currentScreen.getItem(0)).getText());
 					if (number != 0L && number >= 100000L) {
-						Session.msisdn = phonePrefix + stripPrefix(phonePrefix, "" + number);
-						Session.pendingMsisdn = Session.msisdn;
-						Session.registeredMsisdn = phonePrefix + stripPrefix(phonePrefix, "" + number);
+						Session.mobilePhone = phonePrefix + stripPrefix(phonePrefix, "" + number);
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhoneNumber = phonePrefix + stripPrefix(phonePrefix, "" + number);
 						((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
 						HttpConnectionService.send(new TextRecord(this, "checkUser",
-								requestBuilder.buildVerificationRequest(((Canvas) GameCanvas.instance).getWidth(),
+								requestBuilder.buildScreenSizeRequest(((Canvas) GameCanvas.instance).getWidth(),
 										((Canvas) GameCanvas.instance).getHeight()), true), true);
 						break;
 					}
@@ -2821,7 +2821,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 14:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -2830,7 +2830,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			}
 			if (action == 1) {
-				if (!((InputField) currentScreen.getItem(0)).isFull() && currentScreen.getSelectedKey() == 1) {
+				if (!((InputField) currentScreen.getItem(0)).isFull() && currentScreen.getCursorKey() == 1) {
 					HttpConnectionService.send(new TextRecord(this, "GetPasswordRecoveryMethod",
 							requestBuilder.buildGetPasswordRecoveryMethodRequest(), true), true);
 					return;
@@ -2840,7 +2840,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					alertShowing = true;
 					return;
 				}
-				String phone = Session.msisdn;
+				String phone = Session.mobilePhone;
 				Session.enteredPin = ((InputField) currentScreen.getItem(0)).getText();
 				Callback receiver;
 				if (GameCanvas.instance.loginFromMenu) {
@@ -2848,7 +2848,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				} else {
 					receiver = GameCanvas.instance;
 				}
-				Session.loginTime = System.currentTimeMillis();
+				Session.lastActivity = System.currentTimeMillis();
 				HttpConnectionService.send(new TextRecord(receiver, texts[22],
 						requestBuilder.buildLoginRequest(phone, Session.enteredPin), true), true);
 				return;
@@ -2880,7 +2880,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 16:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -2895,7 +2895,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					return;
 				}
 				long number = Long.parseLong(((InputField) currentScreen.getItem(1)).getText());
-				HttpConnectionService.send(new TextRecord(this, "ReferAFriend", requestBuilder.buildReferAFriendRequest(
+				HttpConnectionService.send(new TextRecord(this, "ReferAFriend", requestBuilder.buildSendMessageRequest(
 						((InputField) currentScreen.getItem(0)).getText() + number, "", 4, 2), true), true);
 				return;
 			}
@@ -2906,17 +2906,17 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 17:
 			if (action == 1) {
-				switch (currentScreen.getSelectedKey()) {
+				switch (currentScreen.getCursorKey()) {
 				case 0:
 					if (Session.stage == 10) {
-						if (!Session.isPhoneNumberSet()) {
+						if (!Session.loadUserPhone()) {
 							setScreen((byte) 49);
 							break;
 						}
 						registrationPage = 2;
 						registrationStep = 0;
-						Session.pendingMsisdn = Session.msisdn;
-						Session.msisdn = "";
+						Session.mobilePhoneBackup = Session.mobilePhone;
+						Session.mobilePhone = "";
 						setScreen((byte) 12);
 						break;
 					}
@@ -2935,14 +2935,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				case 3:
 					if (hasMessageOfTheDay) {
 						if (Session.stage == 10) {
-							if (!Session.isPhoneNumberSet()) {
+							if (!Session.loadUserPhone()) {
 								setScreen((byte) 49);
 								break;
 							}
 							registrationPage = 2;
 							registrationStep = 0;
-							Session.pendingMsisdn = Session.msisdn;
-							Session.msisdn = "";
+							Session.mobilePhoneBackup = Session.mobilePhone;
+							Session.mobilePhone = "";
 							setScreen((byte) 12);
 							break;
 						}
@@ -2965,7 +2965,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						setScreen((byte) 27);
 						break;
 					}
-					String ids = Session.gameIds.replace(';', '/');
+					String ids = Session.gameId.replace(';', '/');
 					infoTitle = texts[162];
 					infoText = texts[162] + ": " + ((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version")
 							+ " ; " + texts[163] + ": " + ids;
@@ -2973,7 +2973,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					break;
 				}
 				case 5: {
-					String ids = Session.gameIds.replace(';', '/');
+					String ids = Session.gameId.replace(';', '/');
 					infoTitle = texts[162];
 					infoText = texts[162] + ": " + ((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version")
 							+ " ; " + texts[163] + ": " + ids;
@@ -3003,7 +3003,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 19:
 			if (action == 1) {
-				switch (currentScreen.getSelectedKey()) {
+				switch (currentScreen.getCursorKey()) {
 				case 0:
 					HttpConnectionService.send(new TextRecord(this, "GetCardList",
 							requestBuilder.buildGetCardListRequest(), true), true);
@@ -3169,7 +3169,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 24:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3221,7 +3221,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 25:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3278,7 +3278,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 28:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3308,7 +3308,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					alertShowing = true;
 					return;
 				}
-				HttpConnectionService.send(new TextRecord(this, "changePlayerPIN", requestBuilder.buildChangePinRequest(
+				HttpConnectionService.send(new TextRecord(this, "changePlayerPIN", requestBuilder.buildChangePlayerPinRequest(
 						((InputField) currentScreen.getItem(0)).getText(), ((InputField) currentScreen.getItem(1)).getText()),
 						true), true);
 				return;
@@ -3418,7 +3418,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				depositAmount = "" + depositLimits[0];
 			}
 			HttpConnectionService.send(new TextRecord(this, "makeDeposite",
-					requestBuilder.buildDepositRequest(cardNumber, depositAmount, cardId, cvv), true), true);
+					requestBuilder.buildAddPlayerRealDepositRequest(cardNumber, depositAmount, cardId, cvv), true), true);
 			return;
 		case 43:
 			if (action == 1) {
@@ -3478,7 +3478,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 47:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3506,7 +3506,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				netellerSecureId = "" + Long.parseLong(((InputField) currentScreen.getItem(1)).getText());
 				depositAmount = "" + Long.parseLong(((InputField) currentScreen.getItem(2)).getText());
 				HttpConnectionService.send(new TextRecord(this, "AddPlayerNetellerDeposit",
-						requestBuilder.buildNetellerDepositRequest(netellerAccount, netellerSecureId, depositAmount),
+						requestBuilder.buildAddPlayerNetellerDepositRequest(netellerAccount, netellerSecureId, depositAmount),
 						true), true);
 				setScreen((byte) 60);
 				return;
@@ -3518,7 +3518,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 48:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3540,7 +3540,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				ukashVoucher = "" + Long.parseLong(((InputField) currentScreen.getItem(0)).getText());
 				depositAmount = ((InputField) currentScreen.getItem(1)).getText();
 				HttpConnectionService.send(new TextRecord(this, "AddPlayerUKashDeposit",
-						requestBuilder.buildUKashDepositRequest(ukashVoucher, depositAmount), true), true);
+						requestBuilder.buildAddPlayerUKashDepositRequest(ukashVoucher, depositAmount), true), true);
 				setScreen((byte) 60);
 				return;
 			}
@@ -3557,14 +3557,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					registrationPage = 1;
 					registrationTitle = texts[199] + " " + registrationPage + "/" + 8;
 					String country;
-					if ((country = Session.countryCode) != null && !country.equals("")) {
+					if ((country = Session.extraInfo) != null && !country.equals("")) {
 						if (countryName.equals("")) {
 							for (int i = 0; i < countryCodes.length; i++) {
 								String[] parts;
-								if ((parts = TextUtils.split(countryCodes[i], ',', 3))[1].equals(country)) {
+								if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[1].equals(country)) {
 									phonePrefix = parts[0];
 									countryName = parts[2];
-									Session.countryCode = parts[1];
+									Session.extraInfo = parts[1];
 									i = countryCodes.length;
 								}
 							}
@@ -3580,14 +3580,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					registrationTitle = texts[194];
 					existingPlayer = true;
 					String country;
-					if ((country = Session.countryCode) != null && !country.equals("")) {
+					if ((country = Session.extraInfo) != null && !country.equals("")) {
 						if (countryName.equals("")) {
 							for (int i = 0; i < countryCodes.length; i++) {
 								String[] parts;
-								if ((parts = TextUtils.split(countryCodes[i], ',', 3))[1].equals(country)) {
+								if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[1].equals(country)) {
 									phonePrefix = parts[0];
 									countryName = parts[2];
-									Session.countryCode = parts[1];
+									Session.extraInfo = parts[1];
 									i = countryCodes.length;
 								}
 							}
@@ -3620,10 +3620,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						rebuildLetterBar();
 						rebuildCountryList = false;
 						int added = 0;
-						int size = currentScreen.items.size();
+						int size = currentScreen.selectableItems.size();
 						for (int i = 0; i < countryCodes.length; i++) {
 							String[] parts;
-							if ((parts = TextUtils.split(countryCodes[i], ',', 3))[2].toUpperCase()
+							if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[2].toUpperCase()
 									.startsWith(letter.character + "")) {
 								currentScreen.addItem(new MenuEntry(size + added, parts[2], itemX,
 										countryListTop + added++ * lineHeight, (byte) 2, (byte) 1, false));
@@ -3638,9 +3638,9 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					String selectedName = ((MenuEntry) currentScreen.getItem(currentScreen.cursor)).label;
 					for (int i = 0; i < countryCodes.length; i++) {
 						String[] parts;
-						if ((parts = TextUtils.split(countryCodes[i], ',', 3))[2].equals(selectedName)) {
+						if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[2].equals(selectedName)) {
 							countryName = parts[2];
-							Session.countryCode = parts[1];
+							Session.extraInfo = parts[1];
 							i = countryCodes.length;
 						}
 					}
@@ -3656,7 +3656,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 51:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3672,10 +3672,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				}
 				long number = Long.parseLong(((InputField) currentScreen.getItem(currentScreen.cursor)).getText());
 				if (number != 0L && number >= 100000L) {
-					Session.msisdn = phonePrefix + stripPrefix(phonePrefix, "" + number);
-					Session.registeredMsisdn = phonePrefix + stripPrefix(phonePrefix, "" + number);
+					Session.mobilePhone = phonePrefix + stripPrefix(phonePrefix, "" + number);
+					Session.mobilePhoneNumber = phonePrefix + stripPrefix(phonePrefix, "" + number);
 					((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
-					HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildVerificationRequest(
+					HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
 							((Canvas) GameCanvas.instance).getWidth(), ((Canvas) GameCanvas.instance).getHeight()),
 							true), true);
 				} else {
@@ -3685,7 +3685,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				return;
 			}
 			if (action == 2) {
-				Session.msisdn = "";
+				Session.mobilePhone = "";
 				if (countryNames == null) {
 					setScreen((byte) 53);
 					return;
@@ -3704,8 +3704,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					existingPlayer = false;
 					registrationPage = 2;
 					registrationStep = 0;
-					Session.pendingMsisdn = Session.msisdn;
-					Session.msisdn = "";
+					Session.mobilePhoneBackup = Session.mobilePhone;
+					Session.mobilePhone = "";
 					setScreen((byte) 12);
 					break;
 				default:
@@ -3715,7 +3715,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			if (action == 2) {
 				setScreen((byte) 4);
-				Session.msisdn = "";
+				Session.mobilePhone = "";
 				return;
 			}
 			break;
@@ -3754,7 +3754,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				}
 				phonePrefix = countryPrefixes[currentScreen.cursor];
 				countryName = countryNames[currentScreen.cursor];
-				Session.countryCode = countryIsoCodes[currentScreen.cursor];
+				Session.extraInfo = countryIsoCodes[currentScreen.cursor];
 				setScreen((byte) 53);
 				return;
 			}
@@ -3788,15 +3788,15 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 57:
 			if (action == 1) {
 				GameCanvas.instance.loginFromMenu = true;
-				Session.loginTime = System.currentTimeMillis();
+				Session.lastActivity = System.currentTimeMillis();
 				HttpConnectionService.send(new TextRecord(this, texts[22],
-						requestBuilder.buildLoginRequest(Session.msisdn, Session.pin), true), true);
+						requestBuilder.buildLoginRequest(Session.mobilePhone, Session.gameSeed), true), true);
 				redirectToPayment = true;
 				return;
 			}
 			if (action == 2) {
 				((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
-				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildVerificationRequest(
+				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
 						((Canvas) GameCanvas.instance).getWidth(), ((Canvas) GameCanvas.instance).getHeight()), true),
 						true);
 				return;
@@ -3825,7 +3825,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 61:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3834,7 +3834,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				break;
 			}
 			if (action == 1) {
-				if (super.keyCode == 12 && currentScreen.getSelectedKey() == 2) {
+				if (super.keyCode == 12 && currentScreen.getCursorKey() == 2) {
 					saveInputs(currentScreen, "");
 					setScreen((byte) 34);
 					return;
@@ -3860,11 +3860,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					depositAmount = "" + Long.parseLong(((InputField) currentScreen.getItem(0)).getText());
 					cvv = ((InputField) currentScreen.getItem(1)).getText();
 				}
-				depositLimits = Session.getDepositLimits(Integer.parseInt(depositAmount));
+				depositLimits = Session.findNextSlot(Integer.parseInt(depositAmount));
 				if (depositLimits == null) {
 					setScreen((byte) 60);
 					HttpConnectionService.send(new TextRecord(this, "makeDeposite",
-							requestBuilder.buildDepositRequest(cardNumber, depositAmount, cardId, cvv), true), true);
+							requestBuilder.buildAddPlayerRealDepositRequest(cardNumber, depositAmount, cardId, cvv), true), true);
 					return;
 				}
 				setScreen((byte) 42);
@@ -3897,7 +3897,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 63:
 			if (action == 3) {
-				if (currentScreen.openInput()) {
+				if (currentScreen.activateCurrent()) {
 					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
@@ -3927,7 +3927,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 								&& Integer.parseInt(((InputField) currentScreen.getItem(2)).getText()) != 0
 								&& Integer.parseInt(((InputField) currentScreen.getItem(2)).getText()) >= 1890) {
 							HttpConnectionService.send(new TextRecord(this, "PasswordRecovery",
-									requestBuilder.buildPasswordRecoveryByDateRequest(recoveryMethod,
+									requestBuilder.buildPasswordRecoveryByBirthRequest(recoveryMethod,
 											((InputField) currentScreen.getItem(0)).getText(),
 											((InputField) currentScreen.getItem(1)).getText(),
 											((InputField) currentScreen.getItem(2)).getText()),

@@ -33,19 +33,19 @@ public final class MenuEntry extends Drawable {
             byte align, byte entryType) {
         super(id);
         this.label = labelText;
-        this.width = x;
+        this.x = x;
         this.y = y;
         this.alignment = align;
-        this.fontWidth = TextUtils.fontWidth;
-        this.fontHeight = TextUtils.fontHeight;
-        this.type = entryType;
+        this.width = TextUtils.fontWidth;
+        this.height = TextUtils.fontHeight;
+        this.kind = entryType;
         this.compact = false;
         this.icon = null;
         this.scrolls = false;
-        if (this.type != -1) {
+        if (this.kind != -1) {
             this.slidePos = 36;
             this.slideSpeed = 17;
-            baseX = this.width - 2;
+            baseX = this.x - 2;
         }
         initLayout();
     }
@@ -54,22 +54,22 @@ public final class MenuEntry extends Drawable {
             byte align, byte entryType, boolean compact) {
         super(id);
         this.label = labelText;
-        this.width = x;
+        this.x = x;
         this.y = y;
         this.alignment = align;
-        this.fontWidth = TextUtils.fontWidth;
-        this.fontHeight = TextUtils.fontHeight;
-        this.type = entryType;
+        this.width = TextUtils.fontWidth;
+        this.height = TextUtils.fontHeight;
+        this.kind = entryType;
         this.compact = compact;
         if (this.compact) {
-            this.width = 8;
+            this.x = 8;
         }
         this.icon = null;
         this.scrolls = false;
-        if (this.type != -1) {
+        if (this.kind != -1) {
             this.slidePos = 36;
             this.slideSpeed = 17;
-            baseX = this.width - 2;
+            baseX = this.x - 2;
         }
         initLayout();
     }
@@ -78,27 +78,27 @@ public final class MenuEntry extends Drawable {
             byte align, byte entryType, Image iconImg, int maxW) {
         super(id);
         this.label = labelText;
-        this.width = x;
+        this.x = x;
         this.y = y;
         this.alignment = align;
-        this.fontWidth = TextUtils.fontWidth;
-        this.fontHeight = TextUtils.fontHeight;
-        this.type = entryType;
+        this.width = TextUtils.fontWidth;
+        this.height = TextUtils.fontHeight;
+        this.kind = entryType;
         this.compact = false;
         this.icon = iconImg;
         if (this.icon == null) {
-            this.width = 8;
+            this.x = 8;
         }
         this.scrolls = true;
         this.textWidth = TextUtils.measureText(labelText);
         this.maxWidth = maxW;
         this.scrollOffset = 0;
         this.overflowOffset = this.maxWidth;
-        if (this.type != -1) {
+        if (this.kind != -1) {
             this.slidePos = 36;
             this.slideSpeed = 17;
             this.scrollStep = 5;
-            baseX = this.width - 2;
+            baseX = this.x - 2;
         }
         initLayout();
     }
@@ -107,11 +107,11 @@ public final class MenuEntry extends Drawable {
         this.wrapWidth = 40;
         this.clipWidth = 206;
         this.textYOffset = -2;
-        this.iconX = this.width - 19;
+        this.iconX = this.x - 19;
         this.iconYOffset = -1;
     }
 
-    public final void drawEntry(Graphics g, boolean selected,
+    public final void paint(Graphics g, boolean selected,
             int scrollY, boolean wrapMode) {
         if (this.wasSelected && !selected) {
             this.scrollOffset = 0;
@@ -120,18 +120,18 @@ public final class MenuEntry extends Drawable {
         }
         this.wasSelected = selected;
 
-        if (this.type == -1) {
+        if (this.kind == -1) {
             try {
-                if (this.y - scrollY >= viewTop &&
+                if (this.y - scrollY >= clipTop &&
                         this.y - scrollY <=
-                        viewBottom - this.fontHeight) {
+                        clipBottom - this.height) {
                     g.setColor(0);
                     TextUtils.drawGlyphText(
                             g,
                             ImageRegistry.menuTextImage,
                             this.label,
-                            this.width, this.y - 3 - scrollY,
-                            this.fontWidth, this.fontHeight,
+                            this.x, this.y - 3 - scrollY,
+                            this.width, this.height,
                             32, this.alignment,
                             TextUtils.asciiWidths);
                 }
@@ -147,19 +147,19 @@ public final class MenuEntry extends Drawable {
             this.slidePos = this.y;
         }
 
-        if (this.y - scrollY < viewTop ||
-                this.y - scrollY > viewBottom - this.fontHeight) {
+        if (this.y - scrollY < clipTop ||
+                this.y - scrollY > clipBottom - this.height) {
             return;
         }
 
-        if (this.type == 0) {
+        if (this.kind == 0) {
             g.setColor(192, 192, 192);
             TextUtils.drawGlyphText(
                     g,
                     ImageRegistry.menuTextInactiveImage,
-                    this.label, this.width,
+                    this.label, this.x,
                     this.slidePos + this.textYOffset - scrollY,
-                    this.fontWidth, this.fontHeight, 32,
+                    this.width, this.height, 32,
                     this.alignment,
                     TextUtils.asciiWidths);
             if (this.icon != null) {
@@ -194,12 +194,12 @@ public final class MenuEntry extends Drawable {
                         g,
                         ImageRegistry.menuTextOverImage,
                         this.label,
-                        this.width + this.scrollOffset,
+                        this.x + this.scrollOffset,
                         this.y + this.textYOffset - scrollY,
-                        this.fontWidth, this.fontHeight, 32,
+                        this.width, this.height, 32,
                         this.alignment,
                         TextUtils.asciiWidths,
-                        this.width,
+                        this.x,
                         this.y + this.textYOffset - scrollY,
                         this.maxWidth,
                         ImageRegistry.menuTextOverImage.getHeight() * 5);
@@ -209,12 +209,12 @@ public final class MenuEntry extends Drawable {
                             g,
                             ImageRegistry.menuTextOverImage,
                             this.overflowText,
-                            this.width + this.overflowOffset,
+                            this.x + this.overflowOffset,
                             this.y + this.textYOffset - scrollY,
-                            this.fontWidth, this.fontHeight, 32,
+                            this.width, this.height, 32,
                             this.alignment,
                             TextUtils.asciiWidths,
-                            this.width,
+                            this.x,
                             this.y + this.textYOffset - scrollY,
                             this.maxWidth,
                             ImageRegistry.menuTextOverImage.getHeight() * 5);
@@ -227,9 +227,9 @@ public final class MenuEntry extends Drawable {
                         TextUtils.truncateText(
                                 this.label, this.clipWidth, "...",
                                 TextUtils.asciiWidths, 32),
-                        this.width,
+                        this.x,
                         this.slidePos + this.textYOffset - scrollY,
-                        this.fontWidth, this.fontHeight, 32,
+                        this.width, this.height, 32,
                         this.alignment,
                         TextUtils.asciiWidths);
             }
@@ -245,9 +245,9 @@ public final class MenuEntry extends Drawable {
                     TextUtils.truncateText(
                             this.label, this.clipWidth, "...",
                             TextUtils.asciiWidths, 32),
-                    this.width,
+                    this.x,
                     this.slidePos + this.textYOffset - scrollY,
-                    this.fontWidth, this.fontHeight, 32,
+                    this.width, this.height, 32,
                     this.alignment,
                     TextUtils.asciiWidths);
             if (this.icon != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuItem extends MenuElement {
+public final class MenuItem extends Drawable {
 	public String text;
 	private int textWidth;
 	private byte fontStyle;
@@ -16,25 +16,25 @@ public final class MenuItem extends MenuElement {
 		this.x = x;
 		this.y = y;
 		this.fontStyle = fontStyle;
-		this.glyphWidth = TextUtils.fontWidth;
-		this.glyphHeight = TextUtils.fontHeight;
-		super.itemType = 1;
+		this.width = TextUtils.fontWidth;
+		this.height = TextUtils.fontHeight;
+		super.kind = 1;
 	}
 
-	public final void draw(Graphics graphics, boolean selected, int scrollOffset, boolean active) {
-		if (this.y - scrollOffset >= MenuElement.viewTop && this.y - scrollOffset <= MenuElement.viewBottom - this.glyphHeight) {
+	public final void paint(Graphics graphics, boolean selected, int scrollOffset, boolean active) {
+		if (this.y - scrollOffset >= Drawable.clipTop && this.y - scrollOffset <= Drawable.clipBottom - this.height) {
 			if (selected) {
 				graphics.setColor(16776960);
-				graphics.drawLine(this.x, this.y + this.glyphHeight - 4, this.x + this.textWidth, this.y + this.glyphHeight - 4);
+				graphics.drawLine(this.x, this.y + this.height - 4, this.x + this.textWidth, this.y + this.height - 4);
 				graphics.setColor(16777215);
-				TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextOverImage, this.text, this.x, this.y - 3 + 1 - scrollOffset, this.glyphWidth,
-						this.glyphHeight, 32, this.fontStyle, TextUtils.asciiWidths);
+				TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextOverImage, this.text, this.x, this.y - 3 + 1 - scrollOffset, this.width,
+						this.height, 32, this.fontStyle, TextUtils.asciiWidths);
 			} else {
 				graphics.setColor(255);
-				graphics.drawLine(this.x, this.y + this.glyphHeight - 4, this.x + this.textWidth, this.y + this.glyphHeight - 4);
+				graphics.drawLine(this.x, this.y + this.height - 4, this.x + this.textWidth, this.y + this.height - 4);
 				graphics.setColor(0);
-				TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextImage, this.text, this.x, this.y - 3 + 1 - scrollOffset, this.glyphWidth,
-						this.glyphHeight, 32, this.fontStyle, TextUtils.asciiWidths);
+				TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextImage, this.text, this.x, this.y - 3 + 1 - scrollOffset, this.width,
+						this.height, 32, this.fontStyle, TextUtils.asciiWidths);
 			}
 
 		}

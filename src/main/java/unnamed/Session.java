@@ -41,11 +41,20 @@ public final class Session {
     public static int maxItems = 1000;
     public static int selectedIndex = -1;
 
-    private static String pendingPhone = "";
+    private static String balance = "";
     public static int timeSlotCount = 0;
     public static int[] slotTimes = new int[0];
     public static int[] slotValues = new int[0];
     public static int newMessages;
+    public static String mobilePhoneNumber = "";
+    public static String enteredPin = "";
+    public static int userType;
+    public static int loyaltyComps = -1;
+    public static int minRedeemAmount;
+    public static String birthDay = "";
+    public static String birthMonth = "";
+    public static String birthYear = "";
+    public static String emailAddress = "";
 
     /* Возвращает ближайший слот позже заданного времени: {время, значение}, или null */
     public static int[] findNextSlot(final int currentTime) {
@@ -70,7 +79,7 @@ public final class Session {
 
     public static void resetDefaults() {
 	formatGuid("0");
-	setPendingPhone("0");
+	setBalance("0");
 	formatCode("0");
     }
 
@@ -95,8 +104,8 @@ public final class Session {
         Session.extraInfo = extraInfo;
     }
 
-    public static void setPendingPhone(final String number) {
-        pendingPhone = number;
+    public static void setBalance(final String number) {
+        balance = number;
         format3(padToThree(number)); // результат не используется
     }
 
@@ -130,8 +139,8 @@ public final class Session {
         }
     }
 
-    public static String getPendingPhone() {
-        return pendingPhone;
+    public static String getBalance() {
+        return balance;
     }
 
     /* Загружает телефон из хранилища, иначе из свойства джада userPhone */

@@ -107,7 +107,7 @@ public final class TextUtils
         graphics.setClip(0x00, 0x00, 240, 320);
     }
 
-    public static final void drawGlyphs(Graphics graphics, Image image, String s, int x, int y,
+    public static final void drawGlyphText(Graphics graphics, Image image, String s, int x, int y,
             int width, int height, int firstChar, int mode, byte widths[])
     {
         if(image == null)
