@@ -1388,6 +1388,7 @@ public final class ApiRequestBuilder
 		promoIndex = 0;
 		inboxIndex = 0;
 		addressIndex = 0;
+		countryIndex = -1;
 
         XmlElement root = new XmlElement();
         root.parse(response);

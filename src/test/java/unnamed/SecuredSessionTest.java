@@ -1,0 +1,28 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import server.StandInServer;
+
+public class SecuredSessionTest {
+
+	@Test
+	public void knownPhoneStartsASecuredSessionAndOpensTheMainMenu() throws Exception {
+		Host.start(true, "userPhone: " + StandInServer.SEED_PHONE);
+		Host.pressAnyKey();
+		Host.waitScreen(4);
+		// CreateSession and SetSessionKey go as plain XML, the flagged check as ciphertext under the session key
+		String[] check = Host.server.received.get(2);
+		assertEquals(Host.get("unnamed.Session", "guid"), check[2]);
+		assertTrue(check[0].matches("[0-9a-f]+"));
+		Object builder = Host.get(Host.screen(), "requestBuilder");
+		Object canvas = Host.canvas();
+		assertEquals(Host.call(builder, "buildScreenSizeRequest", Host.call(canvas, "getWidth"),
+				Host.call(canvas, "getHeight")), check[1]);
+		assertFalse(Host.server.received.get(1)[0].matches("[0-9a-f]+"));
+	}
+}
