@@ -1,5 +1,5 @@
 // Stand-in for the casino account server that the CasinoCenter client talks to (the real one cannot be had):
-// answers the client's XML requests as /work/shared/PROTOCOL.md describes, from state kept in memory.
+// answers the requests that ApiRequestBuilder and GameCanvas build, from state kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
