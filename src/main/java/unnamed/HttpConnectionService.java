@@ -68,7 +68,7 @@ public final class HttpConnectionService implements Runnable {
 			try {
 				record.decodeIfNeeded();
 				answer = post(record.text);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				loggedIn = false;
 				waiting = false;
 				deliver(record, "", "RC_ERROR");
