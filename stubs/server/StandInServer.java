@@ -43,7 +43,7 @@ public final class StandInServer {
 
     public static final int DEFAULT_PORT = 18080;
     public static final String SEED_PHONE = "447700900123";
-    public static final String SEED_PIN = "1234";
+    public static final String SEED_PIN = "12345";
     public static final int SEED_BALANCE = 5000;
 
     /** Premium SMS offers: the amount (pounds) credited when the keyword is texted to the short code. */
