@@ -1512,6 +1512,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 30:
 		case 31:
 		case 35:
+		case 42:
 		case 43:
 		case 44:
 		case 47:
@@ -1543,7 +1544,6 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			return;
 		case 11:
 		case 41:
-		case 42:
 			switch (key) {
 			case 10:
 			case 12:
