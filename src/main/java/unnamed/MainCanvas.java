@@ -449,6 +449,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			currentScreen.addItem(new MenuEntry(index, texts[215], itemX, top + index * lineHeight, (byte) 2, (byte) 1,
 					true));
+			currentScreen.addItem(new MenuEntry(index + 1, texts[162], itemX, top + (index + 1) * lineHeight, (byte) 2,
+					(byte) 1, true));
 			return;
 		}
 		case 18: {
