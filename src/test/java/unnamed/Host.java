@@ -149,7 +149,7 @@ public final class Host {
 
 	public static void waitScreen(int id) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (screenId() != id) {
+		while (screenId() != id || get(screen(), "currentScreen") == null) {
 			if (System.currentTimeMillis() > end) {
 				fail("expected screen " + id + " but screen " + screenId() + " stays");
 			}
