@@ -1,0 +1,132 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.app.ui.Message;
+
+import server.StandInServer;
+
+/** The lobby's account jobs one after another in one running MIDlet, each from the main menu back to it */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountServicesTest {
+
+	@BeforeClass
+	public static void startWithAMessageOfTheDay() throws Exception {
+		Host.start(true, "userPhone: " + StandInServer.SEED_PHONE);
+		Host.server.messageOfTheDay = "Double comps today";
+		Host.pressAnyKey();
+		Host.waitScreen(35);
+		assertEquals("Double comps today", Lobby.shown());
+		Host.key(-6);
+		Host.waitScreen(4);
+	}
+
+	private static Object info() throws Exception {
+		return Host.get(Host.screen(), "infoText");
+	}
+
+	@Test
+	public void a_refersAFriendByPrefixAndNumber() throws Exception {
+		Lobby.choose(4);
+		Host.waitScreen(16);
+		Host.digits("44");
+		Host.key(-6);
+		assertEquals(Lobby.text(107), Host.get(Host.screen(), "alertText"));
+		Host.key(-2);
+		Host.digits("07700900456");
+		Host.key(-6);
+		Host.waitScreen(29);
+		assertEquals(Lobby.text(118), Host.get(Host.screen(), "resultMessage"));
+		String[] sent = Host.server.outbox.get(0);
+		assertEquals("SendMessage " + StandInServer.SEED_PHONE, sent[0] + " " + sent[1]);
+		assertTrue(sent[2], sent[2].startsWith("to 447700900456 "));
+		Host.key(-6);
+		Host.waitScreen(4);
+	}
+
+	@Test
+	public void b_changesThePinWhenTheServerTakesTheOldOne() throws Exception {
+		Lobby.choose(5);
+		Host.waitScreen(17);
+		Host.key(-5);
+		Host.waitScreen(28);
+		Host.digits("111115432154320");
+		Host.key(-6);
+		assertEquals(Lobby.text(104), Host.get(Host.screen(), "alertText"));
+		Host.key(-7);
+		Host.digits("1");
+		Host.key(-6);
+		Host.waitScreen(29);
+		assertEquals(Lobby.text(128), Host.get(Host.screen(), "resultMessage"));
+		Host.key(-7);
+		Host.waitScreen(28);
+		Host.digits(StandInServer.SEED_PIN + "5432154321");
+		Host.key(-6);
+		Host.waitScreen(29);
+		assertEquals(Lobby.text(106), Host.get(Host.screen(), "resultMessage"));
+		assertEquals("54321", Lobby.player().pin);
+		assertEquals("54321", Host.get("unnamed.Session", "gameSeed"));
+		Host.key(-6);
+		Host.waitScreen(17);
+		Host.key(-7);
+		Host.waitScreen(4);
+	}
+
+	@Test
+	public void c_showsTheInfoTextsAndTheMessageOfTheDay() throws Exception {
+		Lobby.choose(6);
+		Host.waitScreen(27);
+		assertEquals(Lobby.text(214), info());
+		Host.key(-7);
+		Host.waitScreen(4);
+		Lobby.choose(5);
+		int[] infos = { 87, 152, -1, 216, -2 };
+		for (int entry = 1; entry <= 5; entry++) {
+			Host.waitScreen(17);
+			Lobby.choose(entry);
+			if (infos[entry - 1] == -1) {
+				Host.waitScreen(35);
+				assertEquals("Double comps today", Lobby.shown());
+			} else {
+				Host.waitScreen(27);
+				assertEquals(infos[entry - 1] > 0 ? Lobby.text(infos[entry - 1])
+						: Lobby.text(162) + ": 1.0.0 ; " + Lobby.text(163) + ": 236", info());
+			}
+			Host.key(-7);
+		}
+		Host.waitScreen(17);
+		Host.key(-7);
+		Host.waitScreen(4);
+	}
+
+	@Test
+	public void d_downloadsAGameOfTheServersListThroughThePlatform() throws Exception {
+		List<String> requests = new CopyOnWriteArrayList<String>();
+		Message.addListener((level, title, text, error) -> requests.add(text));
+		Lobby.choose(3);
+		Host.waitScreen(18);
+		assertEquals(Lobby.text(40) + ": Blackjack Roulette Video Poker", Lobby.shown());
+		Lobby.choose(1);
+		Host.waitScreen(31);
+		assertEquals(Lobby.text(124), Host.get(Host.screen(), "resultMessage"));
+		Host.key(-7);
+		Host.waitScreen(18);
+		Lobby.choose(1);
+		Host.waitScreen(31);
+		Host.key(-6);
+		for (int i = 0; i < 100 && requests.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(requests.toString(), requests.get(0).endsWith(": http://127.0.0.1:" + Host.PORT + "/download/102.jad"));
+		assertFalse((Boolean) Host.get("unnamed.HttpConnectionService", "running"));
+	}
+}
