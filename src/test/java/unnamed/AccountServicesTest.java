@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.ui.Message;
 
 import server.StandInServer;
 
@@ -110,8 +106,6 @@ public class AccountServicesTest {
 
 	@Test
 	public void d_downloadsAGameOfTheServersListThroughThePlatform() throws Exception {
-		List<String> requests = new CopyOnWriteArrayList<String>();
-		Message.addListener((level, title, text, error) -> requests.add(text));
 		Lobby.choose(3);
 		Host.waitScreen(18);
 		assertEquals(Lobby.text(40) + ": Blackjack Roulette Video Poker", Lobby.shown());
@@ -123,10 +117,7 @@ public class AccountServicesTest {
 		Lobby.choose(1);
 		Host.waitScreen(31);
 		Host.key(-6);
-		for (int i = 0; i < 100 && requests.isEmpty(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(requests.toString(), requests.get(0).endsWith(": http://127.0.0.1:" + Host.PORT + "/download/102.jad"));
+		assertEquals("http://127.0.0.1:" + Host.PORT + "/download/102.jad", Lobby.platformRequest());
 		assertFalse((Boolean) Host.get("unnamed.HttpConnectionService", "running"));
 	}
 }

@@ -1,9 +1,28 @@
 package unnamed;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.microemu.app.ui.Message;
+
 import server.StandInServer;
 
 /** Steps of the lobby shared by the account-job tests */
 final class Lobby {
+
+	/** What the host was asked to open through MIDlet.platformRequest */
+	private static final List<String> opened = new CopyOnWriteArrayList<String>();
+
+	static {
+		Message.addListener((level, title, text, error) -> opened.add(text.substring(text.indexOf(": ") + 2)));
+	}
+
+	static String platformRequest() throws Exception {
+		for (int i = 0; i < 100 && opened.isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		return opened.isEmpty() ? null : opened.get(0);
+	}
 
 	/** Starts with the seeded player's phone and waits for the main menu */
 	static void start() throws Exception {
