@@ -10,9 +10,10 @@ import server.StandInServer;
 public class UpdateRequiredTest {
 
 	@Test
-	public void anOlderGameVersionLeadsToTheDownloadOfThisGame() throws Exception {
+	public void anOlderGameVersionLeadsToTheDownloadOfThisGameBeforeAnyMessageOfTheDay() throws Exception {
 		Host.start(true, "userPhone: " + StandInServer.SEED_PHONE);
 		Host.server.gameVersion = "1.0.1";
+		Host.server.messageOfTheDay = "Double comps today";
 		Host.pressAnyKey();
 		Host.waitScreen(11);
 		Host.key(-6);
