@@ -85,17 +85,17 @@ public class AccountServicesTest {
 		Host.key(-7);
 		Host.waitScreen(4);
 		Lobby.choose(5);
-		int[] infos = { 87, 152, -1, 216, -2 };
+		String version = Lobby.text(162) + ": 1.0.0 ; " + Lobby.text(163) + ": 236";
+		String[] infos = { Lobby.text(87), Lobby.text(152), null, Lobby.text(216), version };
 		for (int entry = 1; entry <= 5; entry++) {
 			Host.waitScreen(17);
 			Lobby.choose(entry);
-			if (infos[entry - 1] == -1) {
+			if (infos[entry - 1] == null) {
 				Host.waitScreen(35);
 				assertEquals("Double comps today", Lobby.shown());
 			} else {
 				Host.waitScreen(27);
-				assertEquals(infos[entry - 1] > 0 ? Lobby.text(infos[entry - 1])
-						: Lobby.text(162) + ": 1.0.0 ; " + Lobby.text(163) + ": 236", info());
+				assertEquals(infos[entry - 1], info());
 			}
 			Host.key(-7);
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.microemu.app.ui.Message;
@@ -14,7 +15,11 @@ final class Lobby {
 	private static final List<String> opened = new CopyOnWriteArrayList<String>();
 
 	static {
-		Message.addListener((level, title, text, error) -> opened.add(text.substring(text.indexOf(": ") + 2)));
+		Message.addListener((level, title, text, error) -> {
+			if (text.indexOf("URL: ") > 0) {
+				opened.add(text.substring(text.indexOf("URL: ") + 5));
+			}
+		});
 	}
 
 	static String platformRequest() throws Exception {
@@ -49,7 +54,7 @@ final class Lobby {
 	/** The labels of the current screen's entries, joined by spaces */
 	static String shown() throws Exception {
 		StringBuilder labels = new StringBuilder();
-		for (Object item : (java.util.Vector<?>) Host.get(Host.get(Host.screen(), "currentScreen"), "allItems")) {
+		for (Object item : (Vector<?>) Host.get(Host.get(Host.screen(), "currentScreen"), "allItems")) {
 			labels.append(item.getClass().getSimpleName().equals("MenuEntry") ? " " + Host.get(item, "label") : "");
 		}
 		return labels.toString().trim();
