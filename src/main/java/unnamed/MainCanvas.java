@@ -2551,11 +2551,11 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					String day = ((InputField) currentScreen.getItem(0)).getText();
 					String month = ((InputField) currentScreen.getItem(1)).getText();
 					String year = ((InputField) currentScreen.getItem(2)).getText();
-					int dayValue = Integer.parseInt(day);
-					int monthValue = Integer.parseInt(month);
-					int yearValue = Integer.parseInt(year);
 					if (((InputField) currentScreen.getItem(0)).isFull() && ((InputField) currentScreen.getItem(1)).isFull()
 							&& ((InputField) currentScreen.getItem(2)).isFull()) {
+						int dayValue = Integer.parseInt(day);
+						int monthValue = Integer.parseInt(month);
+						int yearValue = Integer.parseInt(year);
 						// The birth date must be a real date not after the server's date
 						if (dayValue != 0 && dayValue <= 31 && monthValue != 0 && monthValue <= 12 && yearValue != 0
 								&& yearValue >= 1890 && yearValue <= TextUtils.currentYear
