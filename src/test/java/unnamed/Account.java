@@ -49,35 +49,51 @@ final class Account {
 		return alert(0);
 	}
 
-	/** Waits for page step of the registration screen 12 */
+	/** Waits for screen id, built: another thread sets the id before it builds the screen */
+	static void on(int id) throws Exception {
+		Host.waitScreen(id);
+		waitBuilt(() -> true, id);
+	}
+
+	/** Waits for page step of the registration screen 12, built */
 	static void step(int step) throws Exception {
+		Host.waitScreen(12);
+		waitBuilt(() -> (Byte) Host.get(Host.screen(), "registrationStep") == step, 12);
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	private static void waitBuilt(Condition condition, int type) throws Exception {
+		Object canvas = Host.screen();
 		long end = System.currentTimeMillis() + 20000;
-		while (Host.screenId() != 12 || (Byte) Host.get(Host.screen(), "registrationStep") != step) {
+		while (true) {
+			synchronized (canvas) { // an answer is applied under this lock
+				Object screen = Host.get(canvas, "currentScreen");
+				if (condition.holds() && screen != null && (Integer) Host.get(screen, "type") == type) {
+					return;
+				}
+			}
 			if (System.currentTimeMillis() > end) {
-				fail("expected registration step " + step + " but screen " + Host.screenId() + " step "
-						+ Host.get(Host.screen(), "registrationStep") + " stays");
+				fail("screen " + Host.screenId() + " step " + Host.get(canvas, "registrationStep") + " stays");
 			}
 			Thread.sleep(20);
 		}
 	}
 
-	/** Starts without a phone, registers the number in the default country (GB) and waits for the terms */
-	static void toTerms(String number) throws Exception {
+	/** Starts without a phone, registers a number in the default country (GB) up to the birth date page */
+	static void toBirthDate(String number) throws Exception {
 		Host.start(true);
 		Host.pressAnyKey();
-		Host.waitScreen(49);
+		on(49);
 		Host.key(-5);
-		Host.waitScreen(53);
+		on(53);
 		Host.key(-6);
 		step(12);
 		Host.digits(number);
 		Host.key(-6);
 		step(0);
-	}
-
-	/** Terms accepted, gender, names: waits for the birth date page */
-	static void toBirthDate(String number) throws Exception {
-		toTerms(number);
 		Host.key(-5);
 		step(1);
 		Host.key(-5);

@@ -12,7 +12,25 @@ public class RegistrationRulesTest {
 
 	@Test
 	public void termsNamesAndBirthDateAreCheckedAndEntriesSurviveGoingBack() throws Exception {
-		Account.toTerms("7700900556");
+		// a country whose postcodes the server cannot look up: the address page follows the birth date
+		Host.start(true);
+		Host.pressAnyKey();
+		Account.on(49);
+		Host.key(-5);
+		Account.on(53);
+		Host.key(-7);
+		Account.on(54);
+		Host.key(-2);
+		Host.key(-2);
+		Host.key(-5);
+		Account.on(53);
+		Host.key(-6);
+		Account.step(12);
+		assertEquals(false, Host.get(Host.screen(), "zipLookupSupported"));
+		Host.digits("1511234567");
+		Host.key(-6);
+		Account.step(0);
+		assertEquals("491511234567", Account.session("mobilePhoneBackup"));
 		// declining the terms and reading them lead back to the terms
 		Host.key(-2);
 		Host.key(-5);
@@ -72,7 +90,7 @@ public class RegistrationRulesTest {
 		Host.digits(eighteenToday);
 		Host.key(-6);
 		assertNull(Account.alert());
-		Account.step(4);
+		Account.step(5);
 		Host.key(-7);
 		Account.step(3);
 		assertEquals(eighteenToday, Account.field(0) + Account.field(1) + Account.field(2));

@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class CountryChoiceTest {
+
+	@Test
+	public void countryComesFromTheServersFavouritesOrTheLetterBar() throws Exception {
+		Host.start(true);
+		Host.pressAnyKey();
+		Account.on(49);
+		Host.key(-2);
+		Host.key(-5);
+		Account.on(53);
+		Host.key(-7);
+		Account.on(54);
+		assertArrayEquals(new String[] { "United Kingdom", "Ireland", "Germany", Account.text(217) },
+				(String[]) Host.get(Host.screen(), "countryNames"));
+		Host.key(-2);
+		Host.key(-5);
+		Account.on(53);
+		assertEquals("Ireland", Host.get(Host.screen(), "countryName"));
+		assertEquals("IE", Account.session("extraInfo"));
+		Host.key(-6);
+		Account.on(51);
+		Host.digits("871234567");
+		Host.key(-6);
+		Account.on(52);
+		assertEquals("353871234567", Account.session("mobilePhone"));
+
+		// "Other countries" opens the letter bar; a letter lists the countries of countrycode.txt it begins
+		Host.key(-6);
+		Account.on(51);
+		Host.key(-7);
+		Account.on(54);
+		for (int i = 0; i < 3; i++) {
+			Host.key(-2);
+		}
+		Host.key(-5);
+		Account.on(50);
+		for (int i = 0; i < 6; i++) {
+			Host.key(-4);
+		}
+		Host.key(-5);
+		List<String> listed = new ArrayList<>();
+		for (Object item : (Vector<?>) Host.get(Host.get(Host.screen(), "currentScreen"), "selectableItems")) {
+			if (item.getClass().getSimpleName().equals("MenuEntry")) {
+				listed.add((String) Host.get(item, "label"));
+			}
+		}
+		List<String[]> countries = new ArrayList<>();
+		for (String line : Files.readAllLines(Paths.get("src/main/resources/countrycode.txt"))) {
+			String[] parts = line.substring(line.indexOf(':') + 2, line.length() - 1).split(",");
+			if (parts[2].startsWith("G")) {
+				countries.add(parts);
+			}
+		}
+		assertEquals(countries.size(), listed.size());
+		for (int i = 0; i < listed.size(); i++) {
+			assertEquals(countries.get(i)[2], listed.get(i));
+		}
+		Host.key(-2);
+		Host.key(-5);
+		Account.on(53);
+		assertEquals(countries.get(0)[2], Host.get(Host.screen(), "countryName"));
+		assertEquals(countries.get(0)[0], Host.get(Host.screen(), "phonePrefix"));
+		assertEquals(countries.get(0)[1], Account.session("extraInfo"));
+	}
+}
