@@ -5,22 +5,8 @@ import static org.junit.Assert.fail;
 /** Steps shared by the tests of identifying, registering and logging in a player */
 final class Account {
 
-	static String text(int n) throws Exception {
-		return ((String[]) Host.get(Host.screen(), "texts"))[n];
-	}
-
-	/** The i-th selectable item of the shown screen */
-	static Object item(int i) throws Exception {
-		return Host.call(Host.get(Host.screen(), "currentScreen"), "getItem", i);
-	}
-
 	static String field(int i) throws Exception {
-		return (String) Host.get(item(i), "text");
-	}
-
-	/** Fills a free-text field as the phone's text entry does */
-	static void type(int i, String text) throws Exception {
-		Host.set(item(i), "text", text);
+		return (String) Host.get(Host.item(i), "text");
 	}
 
 	static Object session(String name) throws Exception {
@@ -98,8 +84,8 @@ final class Account {
 		step(1);
 		Host.key(-5);
 		step(2);
-		type(0, "Jane");
-		type(1, "Doe");
+		Host.fill(0, "Jane");
+		Host.fill(1, "Doe");
 		Host.key(-6);
 		step(3);
 	}

@@ -32,16 +32,16 @@ public class AccountServicesTest {
 
 	@Test
 	public void a_refersAFriendByPrefixAndNumber() throws Exception {
-		Lobby.choose(4);
+		Host.choose(4);
 		Host.waitScreen(16);
 		Host.digits("44");
 		Host.key(-6);
-		assertEquals(Lobby.text(107), Host.get(Host.screen(), "alertText"));
+		assertEquals(Host.text(107), Host.get(Host.screen(), "alertText"));
 		Host.key(-2);
 		Host.digits("07700900456");
 		Host.key(-6);
 		Host.waitScreen(29);
-		assertEquals(Lobby.text(118), Host.get(Host.screen(), "resultMessage"));
+		assertEquals(Host.text(118), Host.get(Host.screen(), "resultMessage"));
 		String[] sent = Host.server.outbox.get(0);
 		assertEquals("SendMessage " + StandInServer.SEED_PHONE, sent[0] + " " + sent[1]);
 		assertTrue(sent[2], sent[2].startsWith("to 447700900456 "));
@@ -51,25 +51,25 @@ public class AccountServicesTest {
 
 	@Test
 	public void b_changesThePinWhenTheServerTakesTheOldOne() throws Exception {
-		Lobby.choose(5);
+		Host.choose(5);
 		Host.waitScreen(17);
 		Host.key(-5);
 		Host.waitScreen(28);
 		Host.digits("111115432154320");
 		Host.key(-6);
-		assertEquals(Lobby.text(104), Host.get(Host.screen(), "alertText"));
+		assertEquals(Host.text(104), Host.get(Host.screen(), "alertText"));
 		Host.key(-7);
 		Host.digits("1");
 		Host.key(-6);
 		Host.waitScreen(29);
-		assertEquals(Lobby.text(128), Host.get(Host.screen(), "resultMessage"));
+		assertEquals(Host.text(128), Host.get(Host.screen(), "resultMessage"));
 		Host.key(-7);
 		Host.waitScreen(28);
 		Host.digits(StandInServer.SEED_PIN + "5432154321");
 		Host.key(-6);
 		Host.waitScreen(29);
-		assertEquals(Lobby.text(106), Host.get(Host.screen(), "resultMessage"));
-		assertEquals("54321", Lobby.player().pin);
+		assertEquals(Host.text(106), Host.get(Host.screen(), "resultMessage"));
+		assertEquals("54321", Host.player().pin);
 		assertEquals("54321", Host.get("unnamed.Session", "gameSeed"));
 		Host.key(-6);
 		Host.waitScreen(17);
@@ -79,17 +79,17 @@ public class AccountServicesTest {
 
 	@Test
 	public void c_showsTheInfoTextsAndTheMessageOfTheDay() throws Exception {
-		Lobby.choose(6);
+		Host.choose(6);
 		Host.waitScreen(27);
-		assertEquals(Lobby.text(214), info());
+		assertEquals(Host.text(214), info());
 		Host.key(-7);
 		Host.waitScreen(4);
-		Lobby.choose(5);
-		String version = Lobby.text(162) + ": 1.0.0 ; " + Lobby.text(163) + ": 236";
-		String[] infos = { Lobby.text(87), Lobby.text(152), null, Lobby.text(216), version };
+		Host.choose(5);
+		String version = Host.text(162) + ": 1.0.0 ; " + Host.text(163) + ": 236";
+		String[] infos = { Host.text(87), Host.text(152), null, Host.text(216), version };
 		for (int entry = 1; entry <= 5; entry++) {
 			Host.waitScreen(17);
-			Lobby.choose(entry);
+			Host.choose(entry);
 			if (infos[entry - 1] == null) {
 				Host.waitScreen(35);
 				assertEquals("Double comps today", Lobby.shown());
@@ -106,15 +106,15 @@ public class AccountServicesTest {
 
 	@Test
 	public void d_downloadsAGameOfTheServersListThroughThePlatform() throws Exception {
-		Lobby.choose(3);
+		Host.choose(3);
 		Host.waitScreen(18);
-		assertEquals(Lobby.text(40) + ": Blackjack Roulette Video Poker", Lobby.shown());
-		Lobby.choose(1);
+		assertEquals(Host.text(40) + ": Blackjack Roulette Video Poker", Lobby.shown());
+		Host.choose(1);
 		Host.waitScreen(31);
-		assertEquals(Lobby.text(124), Host.get(Host.screen(), "resultMessage"));
+		assertEquals(Host.text(124), Host.get(Host.screen(), "resultMessage"));
 		Host.key(-7);
 		Host.waitScreen(18);
-		Lobby.choose(1);
+		Host.choose(1);
 		Host.waitScreen(31);
 		Host.key(-6);
 		assertEquals("http://127.0.0.1:" + Host.PORT + "/download/102.jad", Lobby.platformRequest());

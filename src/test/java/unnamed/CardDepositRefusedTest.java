@@ -17,32 +17,32 @@ public class CardDepositRefusedTest {
 		expired.number = "5500000000000004";
 		expired.expiryMonth = 1;
 		expired.expiryYear = 2020;
-		Cashier.player().cards.add(expired);
-		Cashier.choose(1); // debit card: the list holds the card
+		Host.player().cards.add(expired);
+		Host.choose(1); // debit card: the list holds the card
 		Host.waitScreen(26);
-		Cashier.choose(0);
+		Host.choose(0);
 		Host.waitScreen(22);
 		assertEquals("************0004", Host.get(Host.screen(), "cardDescription"));
-		Cashier.choose(4); // OTHER
+		Host.choose(4); // OTHER
 		Host.waitScreen(61);
 		Host.digits("30");
 		Host.key(-2);
 		Host.digits("456");
-		Cashier.choose(1); // what is CVV?
+		Host.choose(1); // what is CVV?
 		Host.waitScreen(34);
 		Host.key(-7);
 		Host.waitScreen(61);
-		assertEquals("30", Host.get(Cashier.item(0), "text"));
-		assertEquals("456", Host.get(Cashier.item(1), "text"));
+		assertEquals("30", Host.get(Host.item(0), "text"));
+		assertEquals("456", Host.get(Host.item(1), "text"));
 		Host.key(-6);
 		Host.waitScreen(42); // 50 pounds would earn a bonus
 		Host.key(-7); // no: deposit the 30 typed
 		Cashier.pollQueueNow();
 		Host.waitScreen(29);
-		assertEquals(Cashier.text(105) + " " + Cashier.text(227), Cashier.result());
+		assertEquals(Host.text(105) + " " + Host.text(227), Cashier.result());
 		assertEquals("5000", Cashier.balance());
 		String deposit = Cashier.request("AddPlayerRealDeposit");
 		assertTrue(deposit, deposit.contains("<CVC Value=\"456\"/><PurchaseAmount Value=\"30\"/><CardId Value=\"77\"/>"));
-		assertEquals(5000, Cashier.player().balance);
+		assertEquals(5000, Host.player().balance);
 	}
 }

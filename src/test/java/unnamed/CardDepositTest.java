@@ -11,19 +11,19 @@ public class CardDepositTest {
 	@Test
 	public void newCardTakesTheBonusOfferAndTheQueuedDepositIsCredited() throws Exception {
 		Cashier.open();
-		Cashier.choose(0); // credit card: the card list is empty
+		Host.choose(0); // credit card: the card list is empty
 		Host.waitScreen(21);
-		Cashier.choose(0); // add a new card
+		Host.choose(0); // add a new card
 		Host.waitScreen(23);
-		Cashier.choose(0);
+		Host.choose(0);
 		Host.waitScreen(24);
 		Host.digits("4111111111111111" + "12" + "30");
-		Cashier.type(3, "Test Player");
+		Host.fill(3, "Test Player");
 		Host.key(-5);
 		Host.waitScreen(22);
-		int cardId = Cashier.player().cards.get(0).id;
+		int cardId = Host.player().cards.get(0).id;
 		assertEquals("" + cardId, Host.get(Host.screen(), "cardId"));
-		Cashier.choose(0); // 20 pounds
+		Host.choose(0); // 20 pounds
 		Host.waitScreen(61);
 		Host.digits("123");
 		Host.key(-5);
@@ -32,11 +32,11 @@ public class CardDepositTest {
 		Host.key(-6);
 		Cashier.pollQueueNow();
 		Host.waitScreen(41);
-		assertEquals(Cashier.text(83), Cashier.result());
+		assertEquals(Host.text(83), Cashier.result());
 		assertEquals("10000", Cashier.balance());
 		String deposit = Cashier.request("AddPlayerRealDeposit");
 		assertTrue(deposit, deposit.contains("<CVC Value=\"123\"/><PurchaseAmount Value=\"50\"/><CardId Value=\""
 				+ cardId + "\"/>"));
-		assertEquals(5000 + (50 + 25) * 100, Cashier.player().balance);
+		assertEquals(5000 + (50 + 25) * 100, Host.player().balance);
 	}
 }

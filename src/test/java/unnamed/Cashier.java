@@ -9,9 +9,7 @@ final class Cashier {
 
 	/** Starts the MIDlet and the server, logs the seeded player in with the PIN and opens the payment methods (19) */
 	static void open() throws Exception {
-		Host.start(true, "userPhone: " + StandInServer.SEED_PHONE);
-		Host.pressAnyKey();
-		Host.waitScreen(4);
+		Host.startOnMainMenu();
 		Host.key(-5);
 		Host.waitScreen(14);
 		Host.digits(StandInServer.SEED_PIN);
@@ -31,23 +29,6 @@ final class Cashier {
 		Host.waitScreen(19);
 	}
 
-	/** Moves the cursor down to entry n and selects it */
-	static void choose(int n) throws Exception {
-		for (int i = 0; i < n; i++) {
-			Host.key(-2);
-		}
-		Host.key(-5);
-	}
-
-	/** The n-th selectable item of the current screen */
-	static Object item(int n) throws Exception {
-		return Host.call(Host.get(Host.screen(), "currentScreen"), "getItem", n);
-	}
-
-	static void type(int field, String text) throws Exception {
-		Host.set(item(field), "text", text);
-	}
-
 	/** Presses a key and returns the alert it raised, dismissed again by a key as the player would; null if none */
 	static String alertAfter(int code) throws Exception {
 		Host.key(code);
@@ -64,10 +45,6 @@ final class Cashier {
 		return text;
 	}
 
-	static String text(int n) throws Exception {
-		return ((String[]) Host.get(Host.screen(), "texts"))[n];
-	}
-
 	static String result() throws Exception {
 		return (String) Host.get(Host.screen(), "resultMessage");
 	}
@@ -75,10 +52,6 @@ final class Cashier {
 	/** The client's balance in cents */
 	static String balance() throws Exception {
 		return (String) Host.type("unnamed.Session").getMethod("getBalance").invoke(null);
-	}
-
-	static StandInServer.Player player() {
-		return Host.server.player(StandInServer.SEED_PHONE);
 	}
 
 	/** The XML of the last request of that method the server received, null if none */

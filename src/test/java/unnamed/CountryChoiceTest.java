@@ -23,7 +23,7 @@ public class CountryChoiceTest {
 		Account.on(53);
 		Host.key(-7);
 		Account.on(54);
-		assertArrayEquals(new String[] { "United Kingdom", "Ireland", "Germany", Account.text(217) },
+		assertArrayEquals(new String[] { "United Kingdom", "Ireland", "Germany", Host.text(217) },
 				(String[]) Host.get(Host.screen(), "countryNames"));
 		Host.key(-2);
 		Host.key(-5);

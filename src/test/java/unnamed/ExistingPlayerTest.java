@@ -22,7 +22,7 @@ public class ExistingPlayerTest {
 		// fewer than 6 digits are refused; a number typed with the country prefix keeps it once
 		Host.digits("44123");
 		Host.key(-6);
-		assertEquals(Account.text(107), Account.alert());
+		assertEquals(Host.text(107), Account.alert());
 		Host.digits("4");
 		Host.key(-6);
 		Account.on(52);

@@ -52,6 +52,39 @@ public final class Host {
 		}
 	}
 
+	/** Starts with the seeded player's phone and waits for the main menu */
+	public static void startOnMainMenu() throws Exception {
+		start(true, "userPhone: " + StandInServer.SEED_PHONE);
+		pressAnyKey();
+		waitScreen(4);
+	}
+
+	/** Moves the cursor down to the entry and selects it */
+	public static void choose(int entry) throws Exception {
+		for (int i = 0; i < entry; i++) {
+			key(-2);
+		}
+		key(-5);
+	}
+
+	/** The i-th selectable item of the shown screen */
+	public static Object item(int i) throws Exception {
+		return call(get(screen(), "currentScreen"), "getItem", i);
+	}
+
+	/** Fills a free-text field as the phone's text entry does */
+	public static void fill(int i, String text) throws Exception {
+		set(item(i), "text", text);
+	}
+
+	public static String text(int n) throws Exception {
+		return ((String[]) get(screen(), "texts"))[n];
+	}
+
+	public static StandInServer.Player player() {
+		return server.player(StandInServer.SEED_PHONE);
+	}
+
 	/** Passes the start-up: splash, intro, "press any key" */
 	public static void pressAnyKey() throws Exception {
 		waitScreen(2);

@@ -14,9 +14,9 @@ public class InboxTest {
 
 	@Test
 	public void readsMarksAndDeletesTheMessageWithTheUnreadCountInTheMenu() throws Exception {
-		Lobby.start();
-		assertTrue(Lobby.shown(), Lobby.shown().contains(Lobby.text(170) + " (1)"));
-		Lobby.choose(2);
+		Host.startOnMainMenu();
+		assertTrue(Lobby.shown(), Lobby.shown().contains(Host.text(170) + " (1)"));
+		Host.choose(2);
 		Host.waitScreen(44);
 		assertEquals("Welcome", Lobby.shown());
 		assertSame(Host.get("unnamed.ImageRegistry", "newMessageImage"), icon());
@@ -31,12 +31,12 @@ public class InboxTest {
 		for (int i = 0; i < 100 && !Host.get("unnamed.Session", "newMessages").equals(0); i++) {
 			Thread.sleep(50);
 		}
-		assertEquals(1, Lobby.player().inbox.get(0).status);
+		assertEquals(1, Host.player().inbox.get(0).status);
 		Host.key(-7);
 		Host.waitScreen(4);
-		assertTrue(Lobby.shown(), Lobby.shown().contains(Lobby.text(170) + " " + Lobby.text(256)));
+		assertTrue(Lobby.shown(), Lobby.shown().contains(Host.text(170) + " " + Host.text(256)));
 		// Delete from the message: the emptied inbox says so
-		Lobby.choose(2);
+		Host.choose(2);
 		Host.waitScreen(44);
 		Host.key(-5);
 		Host.waitScreen(45);
@@ -44,7 +44,7 @@ public class InboxTest {
 		Host.waitScreen(46);
 		Host.key(-6);
 		Host.waitScreen(44);
-		assertEquals(0, Lobby.player().inbox.size());
-		assertEquals(Lobby.text(175), Lobby.shown());
+		assertEquals(0, Host.player().inbox.size());
+		assertEquals(Host.text(175), Lobby.shown());
 	}
 }

@@ -6,8 +6,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.microemu.app.ui.Message;
 
-import server.StandInServer;
-
 /** Steps of the lobby shared by the account-job tests */
 final class Lobby {
 
@@ -29,21 +27,6 @@ final class Lobby {
 		return opened.isEmpty() ? null : opened.get(0);
 	}
 
-	/** Starts with the seeded player's phone and waits for the main menu */
-	static void start() throws Exception {
-		Host.start(true, "userPhone: " + StandInServer.SEED_PHONE);
-		Host.pressAnyKey();
-		Host.waitScreen(4);
-	}
-
-	/** Moves the cursor down to the entry and selects it */
-	static void choose(int entry) throws Exception {
-		for (int i = 0; i < entry; i++) {
-			Host.key(-2);
-		}
-		Host.key(-5);
-	}
-
 	/** Types the PIN on the login screen and sends it */
 	static void login(String pin) throws Exception {
 		Host.waitScreen(14);
@@ -58,13 +41,5 @@ final class Lobby {
 			labels.append(item.getClass().getSimpleName().equals("MenuEntry") ? " " + Host.get(item, "label") : "");
 		}
 		return labels.toString().trim();
-	}
-
-	static StandInServer.Player player() {
-		return Host.server.player(StandInServer.SEED_PHONE);
-	}
-
-	static String text(int n) throws Exception {
-		return ((String[]) Host.get(Host.screen(), "texts"))[n];
 	}
 }

@@ -16,27 +16,27 @@ public class LoggedInJobsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Lobby.start();
+		Host.startOnMainMenu();
 	}
 
 	@Test
 	public void a_redeemsTheCompsIntoTheBalanceAndAlertsBelowTheMinimum() throws Exception {
-		Lobby.player().comps = 250;
-		Lobby.choose(1);
+		Host.player().comps = 250;
+		Host.choose(1);
 		Lobby.login(StandInServer.SEED_PIN);
 		Host.waitScreen(62);
-		assertTrue(Lobby.shown(), Lobby.shown().contains(Lobby.text(233) + ": 250"));
+		assertTrue(Lobby.shown(), Lobby.shown().contains(Host.text(233) + ": 250"));
 		Host.key(-6);
 		Host.waitScreen(29);
-		assertEquals(Lobby.text(235) + " 2.50 " + Lobby.text(236), Host.get(Host.screen(), "resultMessage"));
+		assertEquals(Host.text(235) + " 2.50 " + Host.text(236), Host.get(Host.screen(), "resultMessage"));
 		assertEquals("5250", Host.get("unnamed.Session", "balance"));
-		assertEquals(5250, Lobby.player().balance);
+		assertEquals(5250, Host.player().balance);
 		// Back fetches the comps again: none left, below the server's minimum
 		Host.key(-7);
 		Host.waitScreen(62);
-		assertTrue(Lobby.shown(), Lobby.shown().contains(Lobby.text(233) + ": 0"));
+		assertTrue(Lobby.shown(), Lobby.shown().contains(Host.text(233) + ": 0"));
 		Host.key(-6);
-		assertEquals(Lobby.text(237) + " 100 " + Lobby.text(238), Host.get(Host.screen(), "alertText"));
+		assertEquals(Host.text(237) + " 100 " + Host.text(238), Host.get(Host.screen(), "alertText"));
 		assertTrue((Boolean) Host.get(Host.screen(), "alertShowing"));
 		Host.key(-7);
 		Host.waitScreen(4);
@@ -44,24 +44,24 @@ public class LoggedInJobsTest {
 
 	@Test
 	public void b_asksForACallBackAndShowsTheContactTexts() throws Exception {
-		Lobby.choose(0);
+		Host.choose(0);
 		Host.waitScreen(15);
-		Lobby.choose(1);
+		Host.choose(1);
 		Host.waitScreen(20);
-		Lobby.choose(0);
+		Host.choose(0);
 		Host.waitScreen(30);
 		Host.key(-6);
 		Host.waitScreen(29);
-		assertEquals(Lobby.text(120), Host.get(Host.screen(), "resultMessage"));
+		assertEquals(Host.text(120), Host.get(Host.screen(), "resultMessage"));
 		assertEquals("CallBack " + StandInServer.SEED_PHONE, String.join(" ", Host.server.outbox.get(0)).substring(0, 21));
 		Host.key(-6);
 		Host.waitScreen(15);
 		for (int entry = 1; entry <= 2; entry++) {
-			Lobby.choose(1);
+			Host.choose(1);
 			Host.waitScreen(20);
-			Lobby.choose(entry);
+			Host.choose(entry);
 			Host.waitScreen(27);
-			assertEquals(Lobby.text(87 + 2 * entry), Host.get(Host.screen(), "infoText"));
+			assertEquals(Host.text(87 + 2 * entry), Host.get(Host.screen(), "infoText"));
 			Host.key(-7);
 			Host.waitScreen(20);
 			Host.key(-7);

@@ -9,20 +9,20 @@ public class NetellerDepositTest {
 	@Test
 	public void accountFundsAreCreditedAndAnAmountBeyondThemIsRefused() throws Exception {
 		Cashier.open();
-		Cashier.choose(4);
+		Host.choose(4);
 		Host.waitScreen(47);
 		Host.digits("123456789012" + "654321" + "400");
 		Host.key(-5);
 		Host.waitScreen(41);
-		assertEquals(Cashier.text(83), Cashier.result());
+		assertEquals(Host.text(83), Cashier.result());
 		assertEquals("45000", Cashier.balance());
 		Cashier.reopen();
-		Cashier.choose(4);
+		Host.choose(4);
 		Host.waitScreen(47);
 		Host.digits("123456789012" + "654321" + "200"); // 100 pounds are left
 		Host.key(-5);
 		Host.waitScreen(29);
-		assertEquals(Cashier.text(105) + " " + Cashier.text(227), Cashier.result());
+		assertEquals(Host.text(105) + " " + Host.text(227), Cashier.result());
 		assertEquals("45000", Cashier.balance());
 	}
 }

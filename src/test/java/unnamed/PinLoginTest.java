@@ -17,12 +17,12 @@ public class PinLoginTest {
 		Host.key(-5);
 		Account.on(14);
 		Host.key(-6);
-		assertEquals(Account.text(102), Account.alert());
+		assertEquals(Host.text(102), Account.alert());
 		Host.digits("54321");
 		Host.key(-6);
 		Account.on(5);
 		assertEquals(101, ((Byte) Host.get(Host.screen(), "alertType")).intValue());
-		assertTrue(String.join(" ", (String[]) Host.get(Host.screen(), "errorLines")).endsWith(Account.text(239)));
+		assertTrue(String.join(" ", (String[]) Host.get(Host.screen(), "errorLines")).endsWith(Host.text(239)));
 		Host.key(-7);
 		Account.on(14);
 		Host.digits(StandInServer.SEED_PIN);

@@ -24,14 +24,14 @@ public class PinRecoveryByCardTest {
 		Host.key(-2);
 		Host.key(-5);
 		Account.on(63);
-		assertEquals(Account.text(240), Host.get(Host.screen(), "recoveryText"));
+		assertEquals(Host.text(240), Host.get(Host.screen(), "recoveryText"));
 		Host.digits("222");
 		Host.key(-6);
-		assertEquals(Account.text(247), Account.alert());
+		assertEquals(Host.text(247), Account.alert());
 		Host.digits("2");
 		for (int i = 0; i < 2; i++) {
 			Host.key(-6);
-			assertEquals(Account.text(243), Account.alert(20000));
+			assertEquals(Host.text(243), Account.alert(20000));
 		}
 		Host.key(-6);
 		// status 2: the page shows why and takes no more entries
@@ -41,7 +41,7 @@ public class PinRecoveryByCardTest {
 			Thread.sleep(20);
 		}
 		assertEquals(63, Host.screenId());
-		assertEquals(Account.text(244) + " ; " + Account.text(87), Host.get(Host.screen(), "recoveryText"));
+		assertEquals(Host.text(244) + " ; " + Host.text(87), Host.get(Host.screen(), "recoveryText"));
 		assertTrue(Host.server.outbox.isEmpty());
 	}
 }

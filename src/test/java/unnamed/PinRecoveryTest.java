@@ -21,20 +21,20 @@ public class PinRecoveryTest {
 		Account.on(5);
 		Host.key(-6);
 		Account.on(63);
-		assertEquals(Account.text(241), Host.get(Host.screen(), "recoveryText"));
+		assertEquals(Host.text(241), Host.get(Host.screen(), "recoveryText"));
 		Host.digits("0101");
 		Host.key(-6);
-		assertEquals(Account.text(156), Account.alert());
+		assertEquals(Host.text(156), Account.alert());
 		Host.digits("1981");
 		Host.key(-6);
-		assertEquals(Account.text(243), Account.alert(20000));
+		assertEquals(Host.text(243), Account.alert(20000));
 		for (int i = 0; i < 4; i++) {
 			Host.key(-8);
 		}
 		Host.digits("1980");
 		Host.key(-6);
 		Account.on(29);
-		assertEquals(Account.text(242), Host.get(Host.screen(), "resultMessage"));
+		assertEquals(Host.text(242), Host.get(Host.screen(), "resultMessage"));
 		assertArrayEquals(new String[] { "PinSms", StandInServer.SEED_PHONE, "Your CasinoCenter PIN is " + StandInServer.SEED_PIN },
 				Host.server.outbox.get(0));
 	}

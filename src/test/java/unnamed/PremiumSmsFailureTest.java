@@ -11,28 +11,28 @@ public class PremiumSmsFailureTest {
 	public void smsNotReceivedAfterTwoChecksOrNotSentIsReported() throws Exception {
 		Cashier.open();
 		Host.set(Host.screen(), "premiumKeywords", new String[] {"HELLO", "HELLO"}); // no keyword of the server
-		Cashier.choose(2);
+		Host.choose(2);
 		Host.waitScreen(55);
-		Cashier.choose(0);
+		Host.choose(0);
 		Host.waitScreen(59);
 		Host.key(-6);
 		Cashier.awaitSmsResult();
-		assertEquals(Cashier.text(255), Cashier.result());
+		assertEquals(Host.text(255), Cashier.result());
 		assertEquals(1, Host.server.sms.size());
 		assertEquals(2, count("GetPremiumSmsInterval"));
 		Host.key(-7);
 		Host.waitScreen(19);
 		System.setProperty("casino.server", "http://127.0.0.1:1"); // the SMS transport fails
-		Cashier.choose(2);
+		Host.choose(2);
 		Host.waitScreen(55);
-		Cashier.choose(0);
+		Host.choose(0);
 		Host.waitScreen(59);
 		Host.key(-6);
 		Cashier.awaitSmsResult();
-		assertEquals(Cashier.text(222), Cashier.result());
+		assertEquals(Host.text(222), Cashier.result());
 		assertFalse((Boolean) Host.get(Host.screen(), "premiumSmsSent"));
 		assertEquals(2, count("GetPremiumSmsInterval"));
-		assertEquals(5000, Cashier.player().balance);
+		assertEquals(5000, Host.player().balance);
 	}
 
 	private static int count(String method) {

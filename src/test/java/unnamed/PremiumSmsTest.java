@@ -13,16 +13,16 @@ public class PremiumSmsTest {
 	@Test
 	public void keywordTextedToTheShortCodeIsReceivedAndCredited() throws Exception {
 		Cashier.open();
-		Cashier.choose(2);
+		Host.choose(2);
 		Host.waitScreen(55);
-		Cashier.choose(1); // 10 pounds
+		Host.choose(1); // 10 pounds
 		Host.waitScreen(59);
 		Host.key(-6);
 		Cashier.awaitSmsResult();
-		assertEquals(Cashier.text(221), Cashier.result());
+		assertEquals(Host.text(221), Cashier.result());
 		assertTrue((Boolean) Host.get(Host.screen(), "premiumSmsSent"));
 		assertArrayEquals(new String[] {"80000", "CASINO10"}, Arrays.copyOf(Host.server.sms.get(0), 2));
-		assertEquals(5000 + 1000, Cashier.player().balance);
+		assertEquals(5000 + 1000, Host.player().balance);
 		Host.key(-6);
 		Host.waitScreen(4);
 	}

@@ -35,7 +35,7 @@ public class RegistrationRulesTest {
 		Host.key(-2);
 		Host.key(-5);
 		Account.step(100);
-		assertEquals(Account.text(99), Host.get(Host.screen(), "registrationMessage"));
+		assertEquals(Host.text(99), Host.get(Host.screen(), "registrationMessage"));
 		Host.key(-7);
 		Account.step(0);
 		Host.key(-2);
@@ -51,11 +51,11 @@ public class RegistrationRulesTest {
 		Account.step(2);
 		assertEquals("F", Account.session("gender"));
 		Host.key(-6);
-		assertEquals(Account.text(100), Account.alert());
-		Account.type(0, "Jane");
+		assertEquals(Host.text(100), Account.alert());
+		Host.fill(0, "Jane");
 		Host.key(-6);
-		assertEquals(Account.text(101), Account.alert());
-		Account.type(1, "Doe");
+		assertEquals(Host.text(101), Account.alert());
+		Host.fill(1, "Doe");
 		Host.key(-6);
 		Account.step(3);
 		Host.key(-7);
@@ -66,24 +66,24 @@ public class RegistrationRulesTest {
 
 		// the birth date: whole, real, not after the server's date, 18 or over
 		Host.key(-6);
-		assertEquals(Account.text(156), Account.alert());
+		assertEquals(Host.text(156), Account.alert());
 		LocalDate today = LocalDate.of((Integer) Host.get("unnamed.TextUtils", "currentYear"),
 				(Integer) Host.get("unnamed.TextUtils", "currentMonth"), (Integer) Host.get("unnamed.TextUtils", "currentDay"));
 		DateTimeFormatter ddMMyyyy = DateTimeFormatter.ofPattern("ddMMyyyy");
 		String tomorrow = today.plusDays(1).format(ddMMyyyy);
 		Host.digits(tomorrow.substring(0, 4));
 		Host.key(-6);
-		assertEquals(Account.text(156), Account.alert());
+		assertEquals(Host.text(156), Account.alert());
 		Host.digits(tomorrow.substring(4));
 		Host.key(-6);
-		assertEquals(Account.text(159), Account.alert());
+		assertEquals(Host.text(159), Account.alert());
 		for (int i = 0; i < 8; i++) {
 			Host.key(-8);
 		}
 		Host.digits(today.minusYears(18).plusDays(1).format(ddMMyyyy));
 		Host.key(-6);
 		Account.step(100);
-		assertEquals(Account.text(26), Host.get(Host.screen(), "registrationMessage"));
+		assertEquals(Host.text(26), Host.get(Host.screen(), "registrationMessage"));
 		Host.key(-7);
 		Account.step(3);
 		String eighteenToday = today.minusYears(18).format(ddMMyyyy);

@@ -14,7 +14,7 @@ public class RegistrationTest {
 		Host.digits("15061985");
 		Host.key(-6);
 		Account.step(4);
-		Account.type(0, "SW1A 2AA");
+		Host.fill(0, "SW1A 2AA");
 		Host.key(-6);
 		Account.step(6);
 		// back to the postcode page keeps the postcode

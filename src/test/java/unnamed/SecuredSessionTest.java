@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import server.StandInServer;
 
 public class SecuredSessionTest {
 
 	@Test
 	public void knownPhoneStartsASecuredSessionAndOpensTheMainMenu() throws Exception {
-		Host.start(true, "userPhone: " + StandInServer.SEED_PHONE);
-		Host.pressAnyKey();
-		Host.waitScreen(4);
+		Host.startOnMainMenu();
 		// CreateSession and SetSessionKey go as plain XML, the flagged check as ciphertext under the session key
 		String[] check = Host.server.received.get(2);
 		assertEquals(Host.get("unnamed.Session", "guid"), check[2]);

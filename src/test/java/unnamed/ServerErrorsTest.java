@@ -16,7 +16,7 @@ public class ServerErrorsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Lobby.start();
+		Host.startOnMainMenu();
 	}
 
 	private static String errorShown() throws Exception {
@@ -25,10 +25,10 @@ public class ServerErrorsTest {
 
 	@Test
 	public void a_aRefusedRequestShowsTheServersMessageAndReturnsToTheMenu() throws Exception {
-		Lobby.choose(2);
+		Host.choose(2);
 		Host.waitScreen(44);
 		// the message goes away on the server before the player opens it
-		Lobby.player().inbox.clear();
+		Host.player().inbox.clear();
 		Host.key(-5);
 		Host.waitScreen(5);
 		assertEquals("No such message Code: 4", errorShown());
@@ -38,7 +38,7 @@ public class ServerErrorsTest {
 
 	@Test
 	public void b_aRefusedSessionRefreshShowsTheServersMessageAndEndsTheLogin() throws Exception {
-		Lobby.choose(0);
+		Host.choose(0);
 		Lobby.login(StandInServer.SEED_PIN);
 		Host.waitScreen(15);
 		// the server starts afresh and knows the session no more
@@ -55,9 +55,9 @@ public class ServerErrorsTest {
 	@Test
 	public void c_aConnectionFailureShowsTheConnectionErrorAndReturnsToTheMenu() throws Exception {
 		Host.server.stop();
-		Lobby.choose(3);
+		Host.choose(3);
 		Host.waitScreen(5);
-		assertEquals(Lobby.text(127), errorShown());
+		assertEquals(Host.text(127), errorShown());
 		Host.key(-7);
 		Host.waitScreen(4);
 	}

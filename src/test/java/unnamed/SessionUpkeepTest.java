@@ -22,7 +22,7 @@ public class SessionUpkeepTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		Lobby.start();
+		Host.startOnMainMenu();
 	}
 
 	private static void idleFor(long millis) throws Exception {
@@ -71,7 +71,7 @@ public class SessionUpkeepTest {
 
 	@Test
 	public void b_refreshesTheLoggedInSessionAfterFortyIdleSeconds() throws Exception {
-		Lobby.choose(0);
+		Host.choose(0);
 		Lobby.login(StandInServer.SEED_PIN);
 		Host.waitScreen(15);
 		assertEquals(11, stage());
@@ -88,7 +88,7 @@ public class SessionUpkeepTest {
 	public void c_logsOutWhenShownAgainAfterFortyIdleSeconds() throws Exception {
 		Host.key(-7);
 		Host.waitScreen(4);
-		Lobby.choose(5);
+		Host.choose(5);
 		Host.waitScreen(17);
 		Host.key(-5);
 		Host.waitScreen(28);
@@ -102,7 +102,7 @@ public class SessionUpkeepTest {
 
 	@Test
 	public void d_logsOutWhenPaused() throws Exception {
-		Lobby.choose(1);
+		Host.choose(1);
 		Lobby.login(StandInServer.SEED_PIN);
 		Host.waitScreen(62);
 		assertEquals(11, stage());
