@@ -68,13 +68,18 @@ final class Account {
 		}
 	}
 
-	/** Starts without a phone, registers a number in the default country (GB) up to the birth date page */
-	static void toBirthDate(String number) throws Exception {
+	/** Starts without a phone and takes the new (0) or existing (1) player entry to the country confirmation (53) */
+	static void toCountry(int entry) throws Exception {
 		Host.start(true);
 		Host.pressAnyKey();
 		on(49);
-		Host.key(-5);
+		Host.choose(entry);
 		on(53);
+	}
+
+	/** Starts without a phone, registers a number in the default country (GB) up to the birth date page */
+	static void toBirthDate(String number) throws Exception {
+		toCountry(0);
 		Host.key(-6);
 		step(12);
 		Host.digits(number);

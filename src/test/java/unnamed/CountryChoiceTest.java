@@ -15,12 +15,7 @@ public class CountryChoiceTest {
 
 	@Test
 	public void countryComesFromTheServersFavouritesOrTheLetterBar() throws Exception {
-		Host.start(true);
-		Host.pressAnyKey();
-		Account.on(49);
-		Host.key(-2);
-		Host.key(-5);
-		Account.on(53);
+		Account.toCountry(1);
 		Host.key(-7);
 		Account.on(54);
 		assertArrayEquals(new String[] { "United Kingdom", "Ireland", "Germany", Host.text(217) },

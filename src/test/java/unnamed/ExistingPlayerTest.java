@@ -10,12 +10,7 @@ public class ExistingPlayerTest {
 
 	@Test
 	public void existingPlayerInTheDefaultCountryIsCheckedAndOpensTheMainMenu() throws Exception {
-		Host.start(true);
-		Host.pressAnyKey();
-		Account.on(49);
-		Host.key(-2);
-		Host.key(-5);
-		Account.on(53);
+		Account.toCountry(1);
 		assertEquals("United Kingdom", Host.get(Host.screen(), "countryName"));
 		Host.key(-6);
 		Account.on(51);

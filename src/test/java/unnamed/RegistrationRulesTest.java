@@ -13,11 +13,7 @@ public class RegistrationRulesTest {
 	@Test
 	public void termsNamesAndBirthDateAreCheckedAndEntriesSurviveGoingBack() throws Exception {
 		// a country whose postcodes the server cannot look up: the address page follows the birth date
-		Host.start(true);
-		Host.pressAnyKey();
-		Account.on(49);
-		Host.key(-5);
-		Account.on(53);
+		Account.toCountry(0);
 		Host.key(-7);
 		Account.on(54);
 		Host.key(-2);
