@@ -32,17 +32,7 @@ final class Cashier {
 	/** Presses a key and returns the alert it raised, dismissed again by a key as the player would; null if none */
 	static String alertAfter(int code) throws Exception {
 		Host.key(code);
-		Object screen = Host.screen();
-		if (!(Boolean) Host.get(screen, "alertShowing")) {
-			return null;
-		}
-		String text = (String) Host.get(screen, "alertText");
-		Object canvas = Host.canvas();
-		synchronized (canvas) {
-			Host.call(canvas, "keyPressed", -5);
-			Host.call(canvas, "keyReleased", -5);
-		}
-		return text;
+		return Account.alert();
 	}
 
 	static String result() throws Exception {
