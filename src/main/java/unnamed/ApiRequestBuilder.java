@@ -1091,7 +1091,7 @@ public final class ApiRequestBuilder
         params.addChild(voucher_value);
 
         child_method.addChild(params);
-        child_method.addChild( buildLogData("1", ("UKash " + voucherNumber), "Value " + amount) );
+        child_method.addChild( buildLogData("1", "UKash", "Value " + amount) );
 
         child_nachos.addChild(child_method);
         root.addChild(child_nachos);

@@ -16,6 +16,8 @@ public class UKashDepositTest {
 		Host.waitScreen(41);
 		assertEquals(Host.text(83), Cashier.result());
 		assertEquals("8000", Cashier.balance());
+		String deposit = Cashier.request("AddPlayerUKashDeposit"); // the voucher goes in VoucherNumber, not in the log data
+		assertEquals(deposit.indexOf("6337180000000000001"), deposit.lastIndexOf("6337180000000000001"));
 		Cashier.reopen();
 		Host.choose(3);
 		Host.waitScreen(48);
