@@ -1288,6 +1288,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 59:
 		case 62:
 			if (currentScreen.isLeftSoftkeyHit(x, y)) {
+				super.keyCode = 10; // as the left soft key, which screen 42 tells from fire
 				navigate(1);
 				return;
 			}
@@ -1386,6 +1387,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					navigate(3);
 				}
 				if (currentScreen.getItem(currentScreen.cursor) instanceof MenuItem) {
+					super.keyCode = 12; // a tapped item is chosen as by fire
 					navigate(1);
 					return;
 				}

@@ -38,5 +38,25 @@ public class CardDepositTest {
 		assertTrue(deposit, deposit.contains("<CVC Value=\"123\"/><PurchaseAmount Value=\"50\"/><CardId Value=\""
 				+ cardId + "\"/>"));
 		assertEquals(5000 + (50 + 25) * 100, Host.player().balance);
+
+		// by touch: the "What is CVV?" item opens the help, the left soft key of the offer takes the offered 50
+		Cashier.reopen();
+		Host.choose(0);
+		Host.waitScreen(21);
+		Host.choose(0); // the card just added
+		Host.waitScreen(22);
+		Host.choose(0);
+		Host.waitScreen(61);
+		Host.digits("321");
+		Host.tap(80, 172);
+		Host.waitScreen(34);
+		Host.key(-7);
+		Host.waitScreen(61);
+		Host.key(-6);
+		Host.waitScreen(42);
+		Host.tap(30, 300);
+		Cashier.pollQueueNow();
+		Host.waitScreen(41);
+		assertTrue(Cashier.request("AddPlayerRealDeposit").contains("<CVC Value=\"321\"/><PurchaseAmount Value=\"50\"/>"));
 	}
 }
