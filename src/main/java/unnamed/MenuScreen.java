@@ -371,8 +371,9 @@ public final class MenuScreen {
             if (this.selectableItems.elementAt(i) instanceof MenuEntry) {
                 final Drawable drawable = (Drawable)this.selectableItems.elementAt(i);
                 final int height = ImageRegistry.vfImage.getHeight();
-                if (y >= drawable.y - 3 && y <= drawable.y + height && x >= 4 && x <= 4 + ImageRegistry.vfImage.getWidth()) {
-                    this.cursor = i + this.scrollOffset;
+                final int drawnY = drawable.y - this.scrollOffset * this.rowSpacing;
+                if (y >= drawnY - 3 && y <= drawnY + height && x >= 4 && x <= 4 + ImageRegistry.vfImage.getWidth()) {
+                    this.cursor = i;
                     return true;
                 }
             }
@@ -389,8 +390,9 @@ public final class MenuScreen {
             if (this.selectableItems.elementAt(i) instanceof MenuItem) {
                 final MenuItem menuItem = (MenuItem)this.selectableItems.elementAt(i);
                 final int hitHeight = menuItem.height + 3;
-                if (y >= menuItem.y - 3 && y <= menuItem.y + hitHeight && x >= menuItem.x && x <= menuItem.x + menuItem.measureWidth(menuItem.text)) {
-                    this.cursor = i + this.scrollOffset;
+                final int drawnY = menuItem.y - this.scrollOffset * this.rowSpacing;
+                if (y >= drawnY - 3 && y <= drawnY + hitHeight && x >= menuItem.x && x <= menuItem.x + menuItem.measureWidth(menuItem.text)) {
+                    this.cursor = i;
                     return true;
                 }
             }

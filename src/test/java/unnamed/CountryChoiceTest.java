@@ -63,11 +63,21 @@ public class CountryChoiceTest {
 		for (int i = 0; i < listed.size(); i++) {
 			assertEquals(countries.get(i)[2], listed.get(i));
 		}
-		Host.key(-2);
-		Host.key(-5);
+		// down to the last, the list scrolls; a tap below it, just above the soft keys, picks nothing; a tap on it picks it
+		for (int i = 0; i < listed.size(); i++) {
+			Host.key(-2);
+		}
+		Object list = Host.get(Host.screen(), "currentScreen");
+		int last = (Integer) Host.get(list, "cursor");
+		Host.tap(100, 284);
+		assertEquals(last, Host.get(list, "cursor"));
+		assertEquals(50, Host.screenId());
+		Host.tap(100, Host.type("unnamed.Drawable").getField("y").getInt(Host.call(list, "getItem", last))
+				- (Integer) Host.get(list, "scrollOffset") * (Integer) Host.get(list, "rowSpacing") + 5);
 		Account.on(53);
-		assertEquals(countries.get(0)[2], Host.get(Host.screen(), "countryName"));
-		assertEquals(countries.get(0)[0], Host.get(Host.screen(), "phonePrefix"));
-		assertEquals(countries.get(0)[1], Account.session("extraInfo"));
+		String[] country = countries.get(countries.size() - 1);
+		assertEquals(country[2], Host.get(Host.screen(), "countryName"));
+		assertEquals(country[0], Host.get(Host.screen(), "phonePrefix"));
+		assertEquals(country[1], Account.session("extraInfo"));
 	}
 }
