@@ -25,13 +25,13 @@ public final class MenuItem extends Drawable {
 		if (this.y - scrollOffset >= Drawable.clipTop && this.y - scrollOffset <= Drawable.clipBottom - this.height) {
 			if (selected) {
 				graphics.setColor(16776960);
-				graphics.drawLine(this.x, this.y + this.height - 4, this.x + this.textWidth, this.y + this.height - 4);
+				graphics.drawLine(this.x, this.y + this.height - 4 - scrollOffset, this.x + this.textWidth, this.y + this.height - 4 - scrollOffset);
 				graphics.setColor(16777215);
 				TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextOverImage, this.text, this.x, this.y - 3 + 1 - scrollOffset, this.width,
 						this.height, 32, this.fontStyle, TextUtils.asciiWidths);
 			} else {
 				graphics.setColor(255);
-				graphics.drawLine(this.x, this.y + this.height - 4, this.x + this.textWidth, this.y + this.height - 4);
+				graphics.drawLine(this.x, this.y + this.height - 4 - scrollOffset, this.x + this.textWidth, this.y + this.height - 4 - scrollOffset);
 				graphics.setColor(0);
 				TextUtils.drawGlyphText(graphics, ImageRegistry.menuTextImage, this.text, this.x, this.y - 3 + 1 - scrollOffset, this.width,
 						this.height, 32, this.fontStyle, TextUtils.asciiWidths);
