@@ -247,7 +247,6 @@ public final class ApiRequestBuilder
         login_name.setAttribute("Value", "YOUR_LOGIN_NAME");
         password.setAttribute("Value", "YOUR_PASSWORD");
 
-        params.addChild( buildLanguageParam() );
         params.addChild(login_name);
         params.addChild(password);
         mg = new XmlElement();
@@ -449,7 +448,7 @@ public final class ApiRequestBuilder
 
         child_method.addChild( buildSid() );
         child_method.addChild( buildCommonParams() );
-        child_method.addChild( buildLogData("1", "GetCardList", null) );
+        child_method.addChild( buildLogData("1", "GetPaymentOptions", null) );
         child_nachos.addChild(child_method);
         root.addChild(child_nachos);
 
