@@ -3814,8 +3814,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			break;
 		case 59:
 			if (action == 1) {
-				if (lastWaitTime < 90000L) {
-					waitMillis(90000L - lastWaitTime);
+				if (System.currentTimeMillis() - lastWaitTime < 90000L) {
+					waitMillis(90000L);
 				}
 				Popup sms = new Popup(this, premiumShortCodes[selectedPremium], premiumKeywords[selectedPremium], true);
 				sms.send();
