@@ -156,7 +156,6 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	}
 
 	private void buildScreen(byte screenId) {
-		currentScreen = null;
 		int top = contentTop;
 		textLineHeight = compactLineHeight;
 		switch (screenId) {

@@ -85,9 +85,14 @@ public final class Host {
 		return server.player(StandInServer.SEED_PHONE);
 	}
 
-	/** Passes the start-up: splash, intro, "press any key" */
+	/** Passes the start-up: splash, intro, "press any key" (once the start-up thread sleeps waiting for the key) */
 	public static void pressAnyKey() throws Exception {
 		waitScreen(2);
+		Thread worker = (Thread) get(screen(), "worker");
+		long end = System.currentTimeMillis() + 20000;
+		while (worker.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
 		key(-5);
 	}
 
@@ -180,9 +185,15 @@ public final class Host {
 		}
 	}
 
+	/** Waits for screen id; an answer builds its screen under the MainCanvas's lock, so a screen seen under it is whole */
 	public static void waitScreen(int id) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (screenId() != id || get(screen(), "currentScreen") == null) {
+		while (true) {
+			synchronized (screen()) {
+				if (screenId() == id) {
+					return;
+				}
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("expected screen " + id + " but screen " + screenId() + " stays");
 			}
