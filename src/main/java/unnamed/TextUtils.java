@@ -126,13 +126,13 @@ public final class TextUtils
         int textWidth = 0;
         for(int n = 0; n < s.length(); n++)
         {
-            if(s.charAt(n) < '\301')
+            if(s.charAt(n) <= 'z')
             {
                 textWidth += widths[s.charAt(n) - firstChar] - 1;
             }
             else
             {
-                textWidth += glyphWidthOf(s.charAt(n), widths);
+                textWidth += glyphWidthOf(s.charAt(n), widths) - 1;
             }
         }
 
@@ -216,13 +216,13 @@ public final class TextUtils
         int textWidth = 0;
         for(int n = 0; n < s.length(); n++)
         {
-            if(s.charAt(n) < '\301')
+            if(s.charAt(n) <= 'z')
             {
                 textWidth += widths[s.charAt(n) - firstChar] - 1;
             }
             else
             {
-                textWidth += glyphWidthOf(s.charAt(n), widths);
+                textWidth += glyphWidthOf(s.charAt(n), widths) - 1;
             }
         }
 
@@ -627,6 +627,13 @@ public final class TextUtils
                     if(word.charAt(0) == ';')
                     {
                         line = "";
+                    }
+                    else
+                    if(word.charAt(word.length() - 1) == ';')
+                    {
+                        lines.addElement(word.substring(0, word.length() - 1));
+                        line = "";
+                        wordWidth = 0;
                     }
                     else
                     {
