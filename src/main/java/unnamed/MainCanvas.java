@@ -2210,7 +2210,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		}
 	}
 
-	// Remembers the texts of the screen's input fields as a comma separated list
+	// Remembers the texts of the screen's input fields as a list separated by '|', which no field takes
 	private void saveInputs(MenuScreen screen, String key) {
 		if (!savedInputs.containsKey(key + screen.type)) {
 			Vector items = screen.selectableItems;
@@ -2228,7 +2228,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					values = values + " ";
 				}
 				if (i < items.size() - 1) {
-					values = values + ",";
+					values = values + "|";
 				}
 			}
 			savedInputs.put("" + key + screen.type, values);
@@ -2237,7 +2237,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 
 	private void restoreInputs(MenuScreen screen, String key) {
 		if (!savedInputs.isEmpty() && savedInputs.get(key + screen.type) != null) {
-			String[] values = TextUtils.splitByChar((String) savedInputs.get(key + screen.type), ',', screen.selectableItems.size());
+			String[] values = TextUtils.splitByChar((String) savedInputs.get(key + screen.type), '|', screen.selectableItems.size());
 			for (int i = 0; i < values.length; i++) {
 				if (!values[i].equals("")) {
 					((InputField) screen.getItem(i)).text = values[i];

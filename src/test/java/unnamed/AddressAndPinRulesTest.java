@@ -22,14 +22,14 @@ public class AddressAndPinRulesTest {
 		assertEquals("ZZ1 1ZZ", Account.field(1));
 		Host.key(-6);
 		assertEquals(Host.text(157), Account.alert());
-		Host.fill(0, "1 High Street");
+		Host.fill(0, "1, High Street");
 		Host.fill(1, "");
 		Host.key(-6);
 		assertEquals(Host.text(158), Account.alert());
 		Host.fill(1, "ZZ1 1ZZ");
 		Host.key(-6);
 		Account.step(8);
-		assertEquals("1 High Street ZZ1 1ZZ", Account.session("address") + " " + Account.session("postCode"));
+		assertEquals("1, High Street ZZ1 1ZZ", Account.session("address") + " " + Account.session("postCode"));
 
 		Host.key(-6);
 		assertEquals(Host.text(102), Account.alert());
@@ -47,5 +47,11 @@ public class AddressAndPinRulesTest {
 		Host.key(-7);
 		Account.step(8);
 		assertEquals("24680 24680", Account.field(0) + " " + Account.field(1));
+		Host.fill(0, "");
+		Host.fill(1, "");
+		Host.key(-7); // back to the address page, whose fields come back as typed
+		Account.step(5);
+		assertEquals("1, High Street", Account.field(0));
+		assertEquals("ZZ1 1ZZ", Account.field(1));
 	}
 }
