@@ -46,13 +46,8 @@ final class Cashier {
 
 	/** The XML of the last request of that method the server received, null if none */
 	static String request(String method) {
-		String found = null;
-		synchronized (Host.server.received) {
-			for (String[] request : Host.server.received) {
-				found = request[1] != null && request[1].contains("Name=\"" + method + "\"") ? request[1] : found;
-			}
-		}
-		return found;
+		String[] found = Host.received(method);
+		return found == null ? null : found[1];
 	}
 
 	/** Once the server has queued the card deposit, lets the client poll at once instead of 22 s later */

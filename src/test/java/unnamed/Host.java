@@ -77,6 +77,17 @@ public final class Host {
 		set(item(i), "text", text);
 	}
 
+	/** The last request of that method the server received ({raw body, XML, sid}), null if none */
+	public static String[] received(String method) {
+		String[] found = null;
+		synchronized (server.received) {
+			for (String[] request : server.received) {
+				found = request[1] != null && request[1].contains("Name=\"" + method + "\"") ? request : found;
+			}
+		}
+		return found;
+	}
+
 	public static String text(int n) throws Exception {
 		return ((String[]) get(screen(), "texts"))[n];
 	}

@@ -14,24 +14,13 @@ public class SecuredSessionTest {
 		Host.startOnMainMenu();
 		// CreateSession and SetSessionKey go as plain XML, the flagged check as ciphertext under the session key
 		// GameCanvas's first Ping may go between them, so each request is found by its method
-		String[] check = received("CheckPlayerAndGameStatus");
+		String[] check = Host.received("CheckPlayerAndGameStatus");
 		assertEquals(Host.get("unnamed.Session", "guid"), check[2]);
 		assertTrue(check[0].matches("[0-9a-f]+"));
 		Object builder = Host.get(Host.screen(), "requestBuilder");
 		Object canvas = Host.canvas();
 		assertEquals(Host.call(builder, "buildScreenSizeRequest", Host.call(canvas, "getWidth"),
 				Host.call(canvas, "getHeight")), check[1]);
-		assertFalse(received("SetSessionKey")[0].matches("[0-9a-f]+"));
-	}
-
-	private static String[] received(String method) {
-		synchronized (Host.server.received) {
-			for (String[] request : Host.server.received) {
-				if (request[1] != null && request[1].contains("Name=\"" + method + "\"")) {
-					return request;
-				}
-			}
-		}
-		return null;
+		assertFalse(Host.received("SetSessionKey")[0].matches("[0-9a-f]+"));
 	}
 }
