@@ -3816,10 +3816,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				if (System.currentTimeMillis() - lastWaitTime < 90000L) {
 					waitMillis(90000L);
 				}
+				setScreen((byte) 60); // before the send: a send that fails at once sets the result screen
 				Popup sms = new Popup(this, premiumShortCodes[selectedPremium], premiumKeywords[selectedPremium], true);
 				sms.send();
 				lastWaitTime = System.currentTimeMillis();
-				setScreen((byte) 60);
 				return;
 			}
 			if (action == 2) {
