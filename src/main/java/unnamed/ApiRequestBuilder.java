@@ -815,19 +815,19 @@ public final class ApiRequestBuilder
 
         child_method.setAttribute("Name", "AddPlayerQuick");
 
-        first_name.setAttribute("Value", Session.userName);
-        last_name.setAttribute("Value", Session.userEmail);
-        pin.setAttribute("Value", Session.gameSeed);
-        currency.setAttribute("Value", Session.userPoints);
+        first_name.setAttribute("Value", Session.firstName);
+        last_name.setAttribute("Value", Session.lastName);
+        pin.setAttribute("Value", Session.pin);
+        currency.setAttribute("Value", Session.currency);
         player_type.setAttribute("Value", 0);
-        pfp_status.setAttribute("Value", Session.credit);
+        pfp_status.setAttribute("Value", Session.pfpStatus);
         address.setAttribute("Value", Session.address);
         zip_code.setAttribute("Value", Session.postCode);
         birth_month.setAttribute("Value", Session.birthMonth);
         birth_day.setAttribute("Value", Session.birthDay);			
         birth_year.setAttribute("Value", Session.birthYear);
         gender.setAttribute("Value", Session.gender);
-        country_code.setAttribute("Value", Session.extraInfo);
+        country_code.setAttribute("Value", Session.countryCode);
         email_address.setAttribute("Value", Session.emailAddress);
         mobile_phone_number.setAttribute("Value", Session.mobilePhoneNumber);	
         
@@ -856,7 +856,7 @@ public final class ApiRequestBuilder
 		params.addChild(partner_id);
 		params.addChild(bonus);
 
-        if(Session.credit.equals("1"))
+        if(Session.pfpStatus.equals("1"))
         {
             params.addChild(pfp_status);
         }
@@ -989,7 +989,7 @@ public final class ApiRequestBuilder
         pin.name = "PIN";
 
         child_method.setAttribute("Name", "GetPlayerInfo");
-        pin.setAttribute("Value", Session.gameSeed);
+        pin.setAttribute("Value", Session.pin);
         params.addChild(pin);
         
         child_method.addChild( buildSid() );
@@ -1642,15 +1642,15 @@ public final class ApiRequestBuilder
                 results.put("newCardNumber", node.getAttribute("Value"));
             } else if(node.name.equals("Promotions"))
             {
-                Session.timeSlotCount = Integer.parseInt(node.getAttribute("Value"));
-                Session.slotTimes = new int[Session.timeSlotCount];
-                Session.slotValues = new int[Session.timeSlotCount];
+                Session.promotionCount = Integer.parseInt(node.getAttribute("Value"));
+                Session.promotionDeposits = new int[Session.promotionCount];
+                Session.promotionBonuses = new int[Session.promotionCount];
             } else if(node.name.equals("DepositAmount"))
             {
-                Session.slotTimes[promoIndex] = Integer.parseInt(node.getAttribute("Value"));
+                Session.promotionDeposits[promoIndex] = Integer.parseInt(node.getAttribute("Value"));
             } else if(node.name.equals("BonusAmount"))
             {
-                Session.slotValues[promoIndex] = Integer.parseInt(node.getAttribute("Value"));
+                Session.promotionBonuses[promoIndex] = Integer.parseInt(node.getAttribute("Value"));
                 promoIndex++;
 			} else if(node.name.equals("PremiumShortCodes"))
             {

@@ -1835,7 +1835,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					HttpConnectionService.waiting = true;
 				} else if (name.equals("ChangePlayerPIN")) {
 					if (values.get("changePinStatus").equals("1")) {
-						Session.gameSeed = ((InputField) currentScreen.getItem(1)).getText();
+						Session.pin = ((InputField) currentScreen.getItem(1)).getText();
 						resultMessage = texts[106];
 					} else {
 						resultMessage = texts[128];
@@ -1963,7 +1963,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 									TextUtils.countChar(zipCountries, ';') + 1);
 							zipLookupSupported = false;
 							for (int i = 0; i < countries.length; i++) {
-								if (Session.extraInfo.equals(countries[i])) {
+								if (Session.countryCode.equals(countries[i])) {
 									zipLookupSupported = true;
 									break;
 								}
@@ -2036,7 +2036,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 								Session.sessionId = (String) values.get("sessionid");
 								Session.userType = Integer.parseInt((String) values.get("UserType"));
 								Session.setBalance((String) values.get("PlayerInfoBalance"));
-								Session.gameSeed = Session.enteredPin;
+								Session.pin = Session.enteredPin;
 								Session.enteredPin = "";
 								Session.lastActivity = System.currentTimeMillis();
 								if (afterLoginScreen == 62) {
@@ -2526,8 +2526,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						break;
 					}
 					saveInputs(currentScreen, "" + registrationStep);
-					Session.userName = ((InputField) currentScreen.getItem(0)).getText();
-					Session.userEmail = ((InputField) currentScreen.getItem(1)).getText();
+					Session.firstName = ((InputField) currentScreen.getItem(0)).getText();
+					Session.lastName = ((InputField) currentScreen.getItem(1)).getText();
 					registrationPage++;
 					registrationStep = 3;
 					setScreen((byte) 12);
@@ -2709,7 +2709,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						break;
 					}
 					saveInputs(currentScreen, "" + registrationStep);
-					Session.gameSeed = ((InputField) currentScreen.getItem(0)).getText();
+					Session.pin = ((InputField) currentScreen.getItem(0)).getText();
 					registrationStep = 9;
 					registrationPage++;
 					setScreen((byte) 12);
@@ -3560,14 +3560,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					registrationPage = 1;
 					registrationTitle = texts[199] + " " + registrationPage + "/" + 8;
 					String country;
-					if ((country = Session.extraInfo) != null && !country.equals("")) {
+					if ((country = Session.countryCode) != null && !country.equals("")) {
 						if (countryName.equals("")) {
 							for (int i = 0; i < countryCodes.length; i++) {
 								String[] parts;
 								if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[1].equals(country)) {
 									phonePrefix = parts[0];
 									countryName = parts[2];
-									Session.extraInfo = parts[1];
+									Session.countryCode = parts[1];
 									i = countryCodes.length;
 								}
 							}
@@ -3583,14 +3583,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					registrationTitle = texts[194];
 					existingPlayer = true;
 					String country;
-					if ((country = Session.extraInfo) != null && !country.equals("")) {
+					if ((country = Session.countryCode) != null && !country.equals("")) {
 						if (countryName.equals("")) {
 							for (int i = 0; i < countryCodes.length; i++) {
 								String[] parts;
 								if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[1].equals(country)) {
 									phonePrefix = parts[0];
 									countryName = parts[2];
-									Session.extraInfo = parts[1];
+									Session.countryCode = parts[1];
 									i = countryCodes.length;
 								}
 							}
@@ -3643,7 +3643,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						String[] parts;
 						if ((parts = TextUtils.splitByChar(countryCodes[i], ',', 3))[2].equals(selectedName)) {
 							countryName = parts[2];
-							Session.extraInfo = parts[1];
+							Session.countryCode = parts[1];
 							i = countryCodes.length;
 						}
 					}
@@ -3757,7 +3757,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				}
 				phonePrefix = countryPrefixes[currentScreen.cursor];
 				countryName = countryNames[currentScreen.cursor];
-				Session.extraInfo = countryIsoCodes[currentScreen.cursor];
+				Session.countryCode = countryIsoCodes[currentScreen.cursor];
 				setScreen((byte) 53);
 				return;
 			}
@@ -3793,7 +3793,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				GameCanvas.instance.loginFromMenu = true;
 				Session.lastActivity = System.currentTimeMillis();
 				HttpConnectionService.send(new TextRecord(this, texts[22],
-						requestBuilder.buildLoginRequest(Session.mobilePhone, Session.gameSeed), true), true);
+						requestBuilder.buildLoginRequest(Session.mobilePhone, Session.pin), true), true);
 				redirectToPayment = true;
 				return;
 			}
@@ -3863,7 +3863,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					depositAmount = "" + Long.parseLong(((InputField) currentScreen.getItem(0)).getText());
 					cvv = ((InputField) currentScreen.getItem(1)).getText();
 				}
-				depositLimits = Session.findNextSlot(Integer.parseInt(depositAmount));
+				depositLimits = Session.findNextPromotion(Integer.parseInt(depositAmount));
 				if (depositLimits == null) {
 					setScreen((byte) 60);
 					HttpConnectionService.send(new TextRecord(this, "makeDeposite",

@@ -15,19 +15,19 @@ public final class Session {
     public static String guid = "00000000-0000-0000-0000-000000000000";
     public static long lastActivity = 0L;
     public static String playerId = "";
-    public static String userName = "";
-    public static String userEmail = "";
-    public static String userPoints = "0";
-    public static String gameSeed = "12345";
+    public static String firstName = "";
+    public static String lastName = "";
+    public static String currency = "0";
+    public static String pin = "12345";
     public static String nickname = "";
     public static String mobilePhone = "";
     public static String mobilePhoneBackup = "";
     public static String affiliateId = "00000000-0000-0000-0000-000000000000";
     public static String gameId = "";
-    public static String credit = "0";
+    public static String pfpStatus = "0";
     public static String partnerId = "00000000-0000-0000-0000-000000000000";
     public static String bonus = "0";
-    public static String extraInfo = "";
+    public static String countryCode = "";
 
     public static String country = "";
     public static String address = "";
@@ -42,9 +42,9 @@ public final class Session {
     public static int selectedIndex = -1;
 
     private static String balance = "";
-    public static int timeSlotCount = 0;
-    public static int[] slotTimes = new int[0];
-    public static int[] slotValues = new int[0];
+    public static int promotionCount = 0;
+    public static int[] promotionDeposits = new int[0];
+    public static int[] promotionBonuses = new int[0];
     public static int newMessages;
     public static String mobilePhoneNumber = "";
     public static String enteredPin = "";
@@ -56,25 +56,25 @@ public final class Session {
     public static String birthYear = "";
     public static String emailAddress = "";
 
-    /* Возвращает ближайший слот позже заданного времени: {время, значение}, или null */
-    public static int[] findNextSlot(final int currentTime) {
+    /* Возвращает ближайшую акцию выше заданной суммы депозита: {депозит, бонус}, или null */
+    public static int[] findNextPromotion(final int amount) {
 	int slot = -1;
-	int[] newObj = null;
-	if (timeSlotCount > 0) {
-	    for (int i = 0; i < timeSlotCount; i++) {
-		if (slotTimes[i] > currentTime) {
-		    if ((slot == -1) || (slotTimes[i] < slotTimes[slot])) {
+	int[] offer = null;
+	if (promotionCount > 0) {
+	    for (int i = 0; i < promotionCount; i++) {
+		if (promotionDeposits[i] > amount) {
+		    if ((slot == -1) || (promotionDeposits[i] < promotionDeposits[slot])) {
 			slot = i;
 		    }
 		}
 	    }
 	}
 	if (slot >= 0) {
-	    newObj = new int[2];
-	    newObj[0] = slotTimes[slot];
-	    newObj[1] = slotValues[slot];
+	    offer = new int[2];
+	    offer[0] = promotionDeposits[slot];
+	    offer[1] = promotionBonuses[slot];
 	}
-	return newObj;
+	return offer;
     }
 
     public static void resetDefaults() {
@@ -84,43 +84,43 @@ public final class Session {
     }
 
 
-    private static void applyInfo(final String userName, final String email, final String seed, final String points, final String phone, final String playerId, final String affiliateId, final String guid, final String partnerId, final String bonus, final int mode){
-        Session.userName = userName;
-        Session.userEmail = email;
-        Session.gameSeed = seed;
-        Session.userPoints = points;
+    private static void applyInfo(final String firstName, final String lastName, final String pin, final String currency, final String phone, final String playerId, final String affiliateId, final String gameId, final String partnerId, final String bonus, final int mode){
+        Session.firstName = firstName;
+        Session.lastName = lastName;
+        Session.pin = pin;
+        Session.currency = currency;
         mobilePhone = phone;
         mobilePhoneBackup = phone;
         Session.playerId = playerId;
         Session.affiliateId = affiliateId;
-        gameId = guid;
+        Session.gameId = gameId;
         Session.mode = mode;
         Session.partnerId = partnerId;
         Session.bonus = bonus;
     }
 
-    public static void applyInfoWithExtra(final String userName, final String email, final String seed, final String points, final String phone, final String playerId, final String affiliateId, final String guid, final String partnerId, final String bonus, final int mode, final String extraInfo){
-        applyInfo(userName, email, seed, points, phone, playerId, affiliateId, guid, partnerId, bonus, mode);
-        Session.extraInfo = extraInfo;
+    public static void applyInfoWithExtra(final String firstName, final String lastName, final String pin, final String currency, final String phone, final String playerId, final String affiliateId, final String gameId, final String partnerId, final String bonus, final int mode, final String countryCode){
+        applyInfo(firstName, lastName, pin, currency, phone, playerId, affiliateId, gameId, partnerId, bonus, mode);
+        Session.countryCode = countryCode;
     }
 
     public static void setBalance(final String number) {
         balance = number;
-        format3(padToThree(number)); // результат не используется
+        insertDecimalPoint(padToThree(number)); // результат не используется
     }
 
     private static void formatGuid(final String code) {
-        format3(padToThree(code)); // результат не используется
+        insertDecimalPoint(padToThree(code)); // результат не используется
     }
 
     // Вставляет точку перед двумя последними символами
-    private static String format3(final String code) {
+    private static String insertDecimalPoint(final String code) {
         return code.substring(0, code.length() - 2) + "."
                 + code.substring(code.length() - 2);
     }
 
     private static void formatCode(final String code) {
-        format3(padToThree(code)); // результат не используется
+        insertDecimalPoint(padToThree(code)); // результат не используется
     }
 
     private static String padToThree(final String num) {

@@ -70,7 +70,7 @@ public class AccountServicesTest {
 		Host.waitScreen(29);
 		assertEquals(Host.text(106), Host.get(Host.screen(), "resultMessage"));
 		assertEquals("54321", Host.player().pin);
-		assertEquals("54321", Host.get("unnamed.Session", "gameSeed"));
+		assertEquals("54321", Host.get("unnamed.Session", "pin"));
 		Host.key(-6);
 		Host.waitScreen(17);
 		Host.key(-7);

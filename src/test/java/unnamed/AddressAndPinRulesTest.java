@@ -43,7 +43,7 @@ public class AddressAndPinRulesTest {
 		Host.digits("0");
 		Host.key(-6);
 		Account.step(9);
-		assertEquals("24680", Account.session("gameSeed"));
+		assertEquals("24680", Account.session("pin"));
 		Host.key(-7);
 		Account.step(8);
 		assertEquals("24680 24680", Account.field(0) + " " + Account.field(1));

@@ -24,7 +24,7 @@ public class CountryChoiceTest {
 		Host.key(-5);
 		Account.on(53);
 		assertEquals("Ireland", Host.get(Host.screen(), "countryName"));
-		assertEquals("IE", Account.session("extraInfo"));
+		assertEquals("IE", Account.session("countryCode"));
 		Host.key(-6);
 		Account.on(51);
 		Host.digits("871234567");
@@ -78,6 +78,6 @@ public class CountryChoiceTest {
 		String[] country = countries.get(countries.size() - 1);
 		assertEquals(country[2], Host.get(Host.screen(), "countryName"));
 		assertEquals(country[0], Host.get(Host.screen(), "phonePrefix"));
-		assertEquals(country[1], Account.session("extraInfo"));
+		assertEquals(country[1], Account.session("countryCode"));
 	}
 }

@@ -30,6 +30,6 @@ public class PinLoginTest {
 		Account.on(15);
 		assertEquals(11, ((Byte) Account.session("stage")).intValue());
 		assertEquals("" + StandInServer.SEED_BALANCE, Host.type("unnamed.Session").getMethod("getBalance").invoke(null));
-		assertEquals(StandInServer.SEED_PIN, Account.session("gameSeed"));
+		assertEquals(StandInServer.SEED_PIN, Account.session("pin"));
 	}
 }

@@ -14,12 +14,12 @@ public class PromotionRuleTest {
 				+ "<Promotions Value=\"3\"/><DepositAmount Value=\"100\"/><BonusAmount Value=\"50\"/>"
 				+ "<DepositAmount Value=\"20\"/><BonusAmount Value=\"10\"/>"
 				+ "<DepositAmount Value=\"50\"/><BonusAmount Value=\"25\"/></Method></Nachos></Basket>");
-		assertArrayEquals(new int[] {20, 10}, Session.findNextSlot(10));
-		assertArrayEquals(new int[] {50, 25}, Session.findNextSlot(20));
-		assertArrayEquals(new int[] {100, 50}, Session.findNextSlot(99));
-		assertNull(Session.findNextSlot(100));
+		assertArrayEquals(new int[] {20, 10}, Session.findNextPromotion(10));
+		assertArrayEquals(new int[] {50, 25}, Session.findNextPromotion(20));
+		assertArrayEquals(new int[] {100, 50}, Session.findNextPromotion(99));
+		assertNull(Session.findNextPromotion(100));
 		new ApiRequestBuilder().parseResponse("<Basket><Nachos><Method Name=\"GetPaymentOptions\"><Success Value=\"1\"/>"
 				+ "<Promotions Value=\"0\"/></Method></Nachos></Basket>");
-		assertNull(Session.findNextSlot(10));
+		assertNull(Session.findNextPromotion(10));
 	}
 }
