@@ -3,8 +3,8 @@ package unnamed;
 public final class ByteBlock {
 
     public byte[] data;
-    public Node first;
-    public Node second;
+    public Node modulus;
+    public Node exponent;
     public boolean linked = false;
 
     public ByteBlock(byte[] src) {
@@ -16,9 +16,9 @@ public final class ByteBlock {
         System.arraycopy(src, offset, this.data, 0, length);
     }
 
-    public ByteBlock(boolean flag, Node node1, Node node2) {
-        this.first = node1;
-        this.second = node2;
+    public ByteBlock(boolean flag, Node modulus, Node exponent) {
+        this.modulus = modulus;
+        this.exponent = exponent;
         this.linked = true;
     }
 }

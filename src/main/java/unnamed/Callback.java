@@ -2,5 +2,5 @@ package unnamed;
 
 public interface Callback
 {
-    void apply(final String first, final String second) throws Exception;
+    void apply(final String response, final String requestName) throws Exception;
 }

@@ -66,7 +66,7 @@ public final class HttpConnectionService implements Runnable {
 			}
 			String answer;
 			try {
-				record.decodeIfNeeded();
+				record.encryptIfNeeded();
 				answer = post(record.text);
 			} catch (Exception e) {
 				loggedIn = false;

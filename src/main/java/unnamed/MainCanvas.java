@@ -1729,7 +1729,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				awaitingResponse = false;
 			} else if (name.equals("CreateSession")) {
 				Session.guid = (String) values.get("nachosSession");
-				SessionKeyStore.save((String) values.get("pkey"));
+				SessionKeyStore.createSessionKey((String) values.get("pkey"));
 				if (values.containsKey("serverDate")) {
 					String[] date = TextUtils.splitByChar((String) values.get("serverDate"), '-', 3);
 					TextUtils.currentDay = Integer.parseInt(date[0]);
@@ -2143,7 +2143,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			loadingLines = TextUtils.wrapText(texts[93], 100, TextUtils.asciiWidths, 32);
 			HttpConnectionService.send(new TextRecord(this, "setSessionKey",
-					requestBuilder.buildSetSessionKeyRequest(SessionKeyStore.load()), false), false);
+					requestBuilder.buildSetSessionKeyRequest(SessionKeyStore.encryptedSessionKey()), false), false);
 			waitForResponse();
 			if (requestFailed) {
 				return;

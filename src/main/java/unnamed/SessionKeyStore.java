@@ -15,7 +15,7 @@ public final class SessionKeyStore {
 	private static Random random = null;
 
 	// pkey is "<modulus hex>,<public exponent hex>"; draws a new session key
-	public static void save(String pkey) {
+	public static void createSessionKey(String pkey) {
 		int comma = pkey == null ? -1 : pkey.indexOf(',');
 		if (comma <= 0) {
 			throw new IllegalArgumentException("bad public key");
@@ -31,11 +31,11 @@ public final class SessionKeyStore {
 	}
 
 	// session key under the public key, PKCS#1 v1.5 type 2, hex of the modulus-length block
-	public static String load() {
+	public static String encryptedSessionKey() {
 		if (publicKey == null) {
 			throw new IllegalStateException("no public key");
 		}
-		Node modulus = publicKey.first;
+		Node modulus = publicKey.modulus;
 		int length = modulus.byteLength();
 		if (length < KEY_SIZE + 11) {
 			throw new IllegalStateException("modulus too short");
@@ -47,11 +47,11 @@ public final class SessionKeyStore {
 			block[index] = (byte) (1 + random.nextInt(255));
 		}
 		System.arraycopy(sessionKey.data, 0, block, length - KEY_SIZE, KEY_SIZE);
-		return toHex(new Node(block).modPow(publicKey.second, modulus).toByteArray(length));
+		return toHex(new Node(block).modPow(publicKey.exponent, modulus).toByteArray(length));
 	}
 
 	// text as UTF-8, zero-padded to whole blocks, AES-CBC with zero IV, in hex
-	public static String decode(String text) {
+	public static String encrypt(String text) {
 		if (sessionKey == null) {
 			throw new IllegalStateException("no session key");
 		}

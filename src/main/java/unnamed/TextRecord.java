@@ -4,20 +4,20 @@ public final class TextRecord {
 
     public String label = null;
     public String text = null;
-    public boolean encoded;
+    public boolean encrypt;
     public Callback owner = null;
 
     public TextRecord(Callback owner, String label, String text,
-                      boolean encoded) {
+                      boolean encrypt) {
         this.owner = owner;
         this.label = label;
-        this.encoded = encoded;
+        this.encrypt = encrypt;
         this.text = text;
     }
 
-    public final void decodeIfNeeded() {
-        if (this.encoded) {
-            this.text = SessionKeyStore.decode(this.text);
+    public final void encryptIfNeeded() {
+        if (this.encrypt) {
+            this.text = SessionKeyStore.encrypt(this.text);
         }
     }
 }

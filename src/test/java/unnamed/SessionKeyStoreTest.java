@@ -28,11 +28,11 @@ public class SessionKeyStoreTest {
 		keyPair = generator.generateKeyPair();
 	}
 
-	// the session key as the server recovers it from load()
+	// the session key as the server recovers it from encryptedSessionKey()
 	private static byte[] saveAndUnwrap() throws Exception {
 		RSAPublicKey key = (RSAPublicKey) keyPair.getPublic();
-		SessionKeyStore.save(key.getModulus().toString(16) + "," + key.getPublicExponent().toString(16));
-		String wrapped = SessionKeyStore.load();
+		SessionKeyStore.createSessionKey(key.getModulus().toString(16) + "," + key.getPublicExponent().toString(16));
+		String wrapped = SessionKeyStore.encryptedSessionKey();
 		assertEquals(256, wrapped.length());
 		assertEquals(wrapped.toLowerCase(), wrapped);
 		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -40,9 +40,9 @@ public class SessionKeyStoreTest {
 		return rsa.doFinal(unhex(wrapped));
 	}
 
-	// decode(text) as the server decrypts it, trailing zeros kept
+	// encrypt(text) as the server decrypts it, trailing zeros kept
 	private static byte[] decrypt(byte[] key, String text) throws Exception {
-		String hex = SessionKeyStore.decode(text);
+		String hex = SessionKeyStore.encrypt(text);
 		assertEquals(hex.toLowerCase(), hex);
 		Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
 		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
@@ -61,9 +61,9 @@ public class SessionKeyStoreTest {
 	public void wrappedKeyUnwrapsWithJdkRsa() throws Exception {
 		// unwrapping fails or yields another length if the padding is wrong
 		assertEquals(16, saveAndUnwrap().length);
-		// a second load() wraps the same key again with fresh padding
-		String first = SessionKeyStore.load();
-		String second = SessionKeyStore.load();
+		// a second encryptedSessionKey() wraps the same key again with fresh padding
+		String first = SessionKeyStore.encryptedSessionKey();
+		String second = SessionKeyStore.encryptedSessionKey();
 		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
 		assertArrayEquals(rsa.doFinal(unhex(first)), rsa.doFinal(unhex(second)));
@@ -85,7 +85,7 @@ public class SessionKeyStoreTest {
 		byte[] key = saveAndUnwrap();
 		// identical blocks must still differ once chained
 		String text = "0123456789abcdef0123456789abcdef";
-		String hex = SessionKeyStore.decode(text);
+		String hex = SessionKeyStore.encrypt(text);
 		assertEquals(64, hex.length());
 		assertEquals(false, hex.substring(0, 32).equals(hex.substring(32)));
 		assertArrayEquals(text.getBytes(StandardCharsets.UTF_8), decrypt(key, text));
