@@ -5,8 +5,6 @@ import game.GameMIDlet;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 public final class ApiRequestBuilder
 {
     private Hashtable results = new Hashtable();
@@ -52,7 +50,7 @@ public final class ApiRequestBuilder
 
         elGameVer = new XmlElement();
         elGameVer.name = "GameVer";
-        elGameVer.setAttribute("Value", ((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version"));
+        elGameVer.setAttribute("Value", GameMIDlet.instance.getAppProperty("MIDlet-Version"));
         
         elParams.addChild(buildLanguageParam());
         elParams.addChild(elMobilePhone);

@@ -6,14 +6,12 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable, CommandListener {
 	private byte alertType;
@@ -1854,7 +1852,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					downloadLink = values.get("downloadLink").toString();
 					if (currentScreenId == 11) {
 						try {
-							GameMIDlet.instance.destroyApp(((MIDlet) GameMIDlet.instance).platformRequest(downloadLink));
+							GameMIDlet.instance.destroyApp(GameMIDlet.instance.platformRequest(downloadLink));
 							return;
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -2079,7 +2077,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	private static boolean registerGame() {
 		String gameId = "";
 		try {
-			String appName = ((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Name");
+			String appName = GameMIDlet.instance.getAppProperty("MIDlet-Name");
 			if (appName.indexOf("3CardPoker") != -1) {
 				gameId = "216";
 			} else if (appName.indexOf("MajorMillions") != -1) {
@@ -2150,9 +2148,9 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			if (Session.loadUserPhone()) {
 				loadingLines = TextUtils.wrapText(texts[95], 100, TextUtils.asciiWidths, 32);
-				((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
+				GameMIDlet.instance.getAppProperty("MIDlet-Version");
 				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
-						((Canvas) GameCanvas.instance).getWidth(), ((Canvas) GameCanvas.instance).getHeight()), true),
+						GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight()), true),
 						false);
 				checkingUser = true;
 				waitForResponse();
@@ -2508,7 +2506,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 2:
 				if (action == 3) {
 					if (currentScreen.activateCurrent()) {
-						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+						BaseCanvas2.inputForm.setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
 					}
@@ -2542,7 +2540,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 3:
 				if (action == 3) {
 					if (currentScreen.activateCurrent()) {
-						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+						BaseCanvas2.inputForm.setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
 					}
@@ -2599,7 +2597,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 4:
 				if (action == 3) {
 					if (currentScreen.activateCurrent()) {
-						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+						BaseCanvas2.inputForm.setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
 					}
@@ -2626,7 +2624,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 5:
 				if (action == 3) {
 					if (currentScreen.activateCurrent()) {
-						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+						BaseCanvas2.inputForm.setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
 					}
@@ -2685,7 +2683,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 8:
 				if (action == 3) {
 					if (currentScreen.activateCurrent()) {
-						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+						BaseCanvas2.inputForm.setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
 					}
@@ -2760,7 +2758,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			case 12:
 				if (action == 3) {
 					if (currentScreen.activateCurrent()) {
-						((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+						BaseCanvas2.inputForm.setCommandListener(this);
 						display = Display.getDisplay(GameMIDlet.instance);
 						display.setCurrent(BaseCanvas2.inputForm);
 					}
@@ -2778,10 +2776,10 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						Session.mobilePhone = phonePrefix + stripPrefix(phonePrefix, "" + number);
 						Session.mobilePhoneBackup = Session.mobilePhone;
 						Session.mobilePhoneNumber = phonePrefix + stripPrefix(phonePrefix, "" + number);
-						((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
+						GameMIDlet.instance.getAppProperty("MIDlet-Version");
 						HttpConnectionService.send(new TextRecord(this, "checkUser",
-								requestBuilder.buildScreenSizeRequest(((Canvas) GameCanvas.instance).getWidth(),
-										((Canvas) GameCanvas.instance).getHeight()), true), true);
+								requestBuilder.buildScreenSizeRequest(GameCanvas.instance.getWidth(),
+										GameCanvas.instance.getHeight()), true), true);
 						break;
 					}
 					alertText = texts[107];
@@ -2825,7 +2823,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 14:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -2884,7 +2882,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 16:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -2970,7 +2968,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					}
 					String ids = Session.gameId.replace(';', '/');
 					infoTitle = texts[162];
-					infoText = texts[162] + ": " + ((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version")
+					infoText = texts[162] + ": " + GameMIDlet.instance.getAppProperty("MIDlet-Version")
 							+ " ; " + texts[163] + ": " + ids;
 					setScreen((byte) 27);
 					break;
@@ -2978,7 +2976,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				case 5: {
 					String ids = Session.gameId.replace(';', '/');
 					infoTitle = texts[162];
-					infoText = texts[162] + ": " + ((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version")
+					infoText = texts[162] + ": " + GameMIDlet.instance.getAppProperty("MIDlet-Version")
 							+ " ; " + texts[163] + ": " + ids;
 					setScreen((byte) 27);
 					break;
@@ -3173,7 +3171,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 24:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3225,7 +3223,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 25:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3282,7 +3280,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 28:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3373,7 +3371,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 31:
 			if (action == 1) {
 				try {
-					GameMIDlet.instance.destroyApp(((MIDlet) GameMIDlet.instance).platformRequest(downloadLink));
+					GameMIDlet.instance.destroyApp(GameMIDlet.instance.platformRequest(downloadLink));
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3482,7 +3480,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 47:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3522,7 +3520,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 48:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3660,7 +3658,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 51:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3677,9 +3675,9 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				if (number != 0L && number >= 100000L) {
 					Session.mobilePhone = phonePrefix + stripPrefix(phonePrefix, "" + number);
 					Session.mobilePhoneNumber = phonePrefix + stripPrefix(phonePrefix, "" + number);
-					((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
+					GameMIDlet.instance.getAppProperty("MIDlet-Version");
 					HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
-							((Canvas) GameCanvas.instance).getWidth(), ((Canvas) GameCanvas.instance).getHeight()),
+							GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight()),
 							true), true);
 				} else {
 					alertText = texts[107];
@@ -3798,9 +3796,9 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				return;
 			}
 			if (action == 2) {
-				((MIDlet) GameMIDlet.instance).getAppProperty("MIDlet-Version");
+				GameMIDlet.instance.getAppProperty("MIDlet-Version");
 				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
-						((Canvas) GameCanvas.instance).getWidth(), ((Canvas) GameCanvas.instance).getHeight()), true),
+						GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight()), true),
 						true);
 				return;
 			}
@@ -3829,7 +3827,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 61:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;
@@ -3901,7 +3899,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 63:
 			if (action == 3) {
 				if (currentScreen.activateCurrent()) {
-					((Displayable) BaseCanvas2.inputForm).setCommandListener(this);
+					BaseCanvas2.inputForm.setCommandListener(this);
 					display = Display.getDisplay(GameMIDlet.instance);
 					display.setCurrent(BaseCanvas2.inputForm);
 					return;

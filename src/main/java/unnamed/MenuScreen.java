@@ -157,19 +157,19 @@ public final class MenuScreen {
     }
 
     public final void addItem(final MenuEntry menuEntry) {
-        this.insertItem((Drawable)menuEntry);
+        this.insertItem(menuEntry);
     }
 
     public final void addItem(final InputField inputField) {
-        this.insertItem((Drawable)inputField);
+        this.insertItem(inputField);
     }
 
     public final void addItem(final ImageItem imageItem) {
-        this.insertItem((Drawable)imageItem);
+        this.insertItem(imageItem);
     }
 
     public final void addItem(final MenuItem menuItem) {
-        this.insertItem((Drawable)menuItem);
+        this.insertItem(menuItem);
     }
 
     public final void addItem(final Drawable drawable) {
