@@ -23,7 +23,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	private Display display;
 	private ApiRequestBuilder requestBuilder = null;
 	public boolean awaitingResponse = true;
-	public boolean requestFailed;
+	public boolean stopStartup;
 	public boolean checkingUser;
 	private boolean pressHandled = false;
 	private boolean alertShowing;
@@ -82,7 +82,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	private MenuScreen currentScreen = new MenuScreen("", "", "", 0, 0);
 	private Thread worker;
 	private Hashtable savedInputs;
-	private String messageOfTheDay = "";
+	private String messageOfTheDayCode = "";
 	private String messageOfTheDayBody;
 	private boolean hasMessageOfTheDay = false;
 	private boolean[] paymentMethods;
@@ -97,7 +97,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	private int splashY;
 	private boolean startWorkerPending;
 	private boolean slideFinished;
-	public int[] depositLimits;
+	public int[] promotionOffer;
 	private int letterTimer = 0;
 	private char selectedLetter = ',';
 	private String phonePrefix;
@@ -490,8 +490,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		case 21:
 		case 26: {
 			currentScreen = new MenuScreen(texts[51], texts[0], texts[1], 21, lineHeight);
-			String label = texts[61];
-			currentScreen.addItem(new MenuEntry(-1, label + ":", 8, top, (byte) 2, (byte) -1));
+			currentScreen.addItem(new MenuEntry(-1, texts[61] + ":", 8, top, (byte) 2, (byte) -1));
 			for (int i = 0; i < cardDescriptions.length; i++) {
 				currentScreen.addItem(new MenuEntry(i, cardDescriptions[i], itemX, 70 + i * lineHeight, (byte) 2,
 						(byte) 1, true));
@@ -644,8 +643,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		}
 		case 42: {
 			currentScreen = new MenuScreen(texts[164], texts[11], texts[12], 42, textLineHeight);
-			String[] lines = TextUtils.wrapText(texts[165] + " " + depositLimits[1] + " " + texts[166] + " "
-					+ depositLimits[0] + " ; " + texts[167], 232, TextUtils.asciiWidths, 32);
+			String[] lines = TextUtils.wrapText(texts[165] + " " + promotionOffer[1] + " " + texts[166] + " "
+					+ promotionOffer[0] + " ; " + texts[167], 232, TextUtils.asciiWidths, 32);
 			for (int i = 0; i < lines.length; i++) {
 				currentScreen.addItem(new MenuEntry(-1, lines[i], 8, top + i * textLineHeight, (byte) 2, (byte) -1));
 			}
@@ -790,8 +789,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 		}
 		case 55: {
 			currentScreen = new MenuScreen(texts[219], texts[3], texts[1], 55, lineHeight);
-			String label = texts[220];
-			currentScreen.addItem(new MenuEntry(-1, label + ":", 8, top, (byte) 2, (byte) -1));
+			currentScreen.addItem(new MenuEntry(-1, texts[220] + ":", 8, top, (byte) 2, (byte) -1));
 			int length = premiumAmounts.length;
 			for (int i = 0; i < length; i++) {
 				currentScreen.addItem(new MenuEntry(i, premiumAmounts[i], itemX, 70 + i * lineHeight, (byte) 2,
@@ -1661,7 +1659,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 	public final void apply(String response, String requestName) throws Exception {
 		String name = "";
 		if (requestName.equals("RC_ERROR")) {
-			requestFailed = true;
+			stopStartup = true;
 			awaitingResponse = false;
 			if (!playerChecked) {
 				sessionError = true;
@@ -1723,7 +1721,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					showError(values.get("errorMsg").toString() + " Code: " + values.get("errorCode").toString(),
 							(byte) 102);
 				}
-				requestFailed = true;
+				stopStartup = true;
 				awaitingResponse = false;
 			} else if (name.equals("CreateSession")) {
 				Session.guid = (String) values.get("nachosSession");
@@ -1744,7 +1742,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					gameOutdated = true;
 				}
 				if (values.containsKey("MessageOfTheDay") && !values.get("MessageOfTheDay").equals("0")) {
-					messageOfTheDay = (String) values.get("MessageOfTheDay");
+					messageOfTheDayCode = (String) values.get("MessageOfTheDay");
 					hasMessageOfTheDay = true;
 				}
 				if (values.get("playerStatus").equals("-1")) {
@@ -1756,7 +1754,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						Session.mobilePhoneBackup = Session.mobilePhone;
 						Session.mobilePhone = "";
 						setScreen((byte) 12);
-						requestFailed = true;
+						stopStartup = true;
 						checkingUser = false;
 					}
 				} else if (values.get("playerStatus").equals("-2")) {
@@ -1768,7 +1766,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						Session.mobilePhoneBackup = Session.mobilePhone;
 						Session.mobilePhone = "";
 						setScreen((byte) 12);
-						requestFailed = true;
+						stopStartup = true;
 						checkingUser = false;
 					}
 				} else {
@@ -1780,14 +1778,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					}
 					if (gameOutdated) {
 						setScreen((byte) 11);
-						requestFailed = true;
+						stopStartup = true;
 					} else if (!hasMessageOfTheDay) {
 						setScreen((byte) 4);
-						requestFailed = true;
+						stopStartup = true;
 					}
 					if (!gameOutdated && !checkingUser && hasMessageOfTheDay) {
 						HttpConnectionService.send(new TextRecord(this, "getMesssage",
-								requestBuilder.buildGetMessageRequest(messageOfTheDay), false), true);
+								requestBuilder.buildGetMessageRequest(messageOfTheDayCode), false), true);
 					}
 					Session.stage = 12;
 				}
@@ -2136,14 +2134,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			HttpConnectionService.send(new TextRecord(this, "createSession",
 					requestBuilder.buildCreateSessionRequest(), false), false);
 			waitForResponse();
-			if (requestFailed) {
+			if (stopStartup) {
 				return;
 			}
 			loadingLines = TextUtils.wrapText(texts[93], 100, TextUtils.asciiWidths, 32);
 			HttpConnectionService.send(new TextRecord(this, "setSessionKey",
 					requestBuilder.buildSetSessionKeyRequest(SessionKeyStore.encryptedSessionKey()), false), false);
 			waitForResponse();
-			if (requestFailed) {
+			if (stopStartup) {
 				return;
 			}
 			if (Session.loadUserPhone()) {
@@ -2154,14 +2152,14 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						false);
 				checkingUser = true;
 				waitForResponse();
-				if (requestFailed) {
+				if (stopStartup) {
 					return;
 				}
 				if (hasMessageOfTheDay) {
 					HttpConnectionService.send(new TextRecord(this, "getMesssage",
-							requestBuilder.buildGetMessageRequest(messageOfTheDay), false), false);
+							requestBuilder.buildGetMessageRequest(messageOfTheDayCode), false), false);
 					waitForResponse();
-					if (requestFailed) {
+					if (stopStartup) {
 						return;
 					}
 				}
@@ -2184,7 +2182,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 				if (System.currentTimeMillis() - start <= 30000L) {
 					continue;
 				}
-				requestFailed = true;
+				stopStartup = true;
 				showError(texts[125], (byte) 103);
 				return;
 			} catch (InterruptedException e) {
@@ -2210,7 +2208,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 
 	// Remembers the texts of the screen's input fields as a list separated by '|', which no field takes
 	private void saveInputs(MenuScreen screen, String key) {
-		if (!savedInputs.containsKey(key + screen.type)) {
+		if (!savedInputs.containsKey(key + screen.id)) {
 			Vector items = screen.selectableItems;
 			String values = "";
 			int size = items.size();
@@ -2229,20 +2227,20 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					values = values + "|";
 				}
 			}
-			savedInputs.put("" + key + screen.type, values);
+			savedInputs.put("" + key + screen.id, values);
 		}
 	}
 
 	private void restoreInputs(MenuScreen screen, String key) {
-		if (!savedInputs.isEmpty() && savedInputs.get(key + screen.type) != null) {
-			String[] values = TextUtils.splitByChar((String) savedInputs.get(key + screen.type), '|', screen.selectableItems.size());
+		if (!savedInputs.isEmpty() && savedInputs.get(key + screen.id) != null) {
+			String[] values = TextUtils.splitByChar((String) savedInputs.get(key + screen.id), '|', screen.selectableItems.size());
 			for (int i = 0; i < values.length; i++) {
 				if (!values[i].equals("")) {
 					((InputField) screen.getItem(i)).text = values[i];
 				}
 			}
 			screen.updateSoftkeys();
-			savedInputs.remove(key + screen.type);
+			savedInputs.remove(key + screen.id);
 		}
 	}
 
@@ -2952,7 +2950,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 							break;
 						}
 						HttpConnectionService.send(new TextRecord(this, "getMesssage",
-								requestBuilder.buildGetMessageRequest(messageOfTheDay), false), true);
+								requestBuilder.buildGetMessageRequest(messageOfTheDayCode), false), true);
 						break;
 					}
 					infoTitle = texts[215];
@@ -3416,7 +3414,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			setScreen((byte) 60, false);
 			if (super.keyCode == 10) {
-				depositAmount = "" + depositLimits[0];
+				depositAmount = "" + promotionOffer[0];
 			}
 			HttpConnectionService.send(new TextRecord(this, "makeDeposite",
 					requestBuilder.buildAddPlayerRealDepositRequest(cardNumber, depositAmount, cardId, cvv), true), true);
@@ -3861,8 +3859,8 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					depositAmount = "" + Long.parseLong(((InputField) currentScreen.getItem(0)).getText());
 					cvv = ((InputField) currentScreen.getItem(1)).getText();
 				}
-				depositLimits = Session.findNextPromotion(Integer.parseInt(depositAmount));
-				if (depositLimits == null) {
+				promotionOffer = Session.findNextPromotion(Integer.parseInt(depositAmount));
+				if (promotionOffer == null) {
 					setScreen((byte) 60);
 					HttpConnectionService.send(new TextRecord(this, "makeDeposite",
 							requestBuilder.buildAddPlayerRealDepositRequest(cardNumber, depositAmount, cardId, cvv), true), true);

@@ -18,7 +18,7 @@ public final class MenuScreen {
     private int arrowY;
     private int scrollOffset;
     private int paintCount;
-    public int type;
+    public int id;
     private String title;
     private String leftText;
     private String rightText;
@@ -30,14 +30,14 @@ public final class MenuScreen {
     public Vector selectableItems;
     public int previousCursor;
 
-    public MenuScreen(String title, String leftText, String rightText, int type, int rowSpacing) {
+    public MenuScreen(String title, String leftText, String rightText, int id, int rowSpacing) {
         this.titlePos = new int[2];
         this.scrollOffset = 0;
         this.paintCount = 0;
-        this.type = 0;
+        this.id = 0;
         this.cursor = 0;
         this.initLayout();
-        this.type = type;
+        this.id = id;
         this.title = title;
         this.leftText = leftText;
         this.rightText = rightText;
@@ -48,14 +48,14 @@ public final class MenuScreen {
         this.rowSpacing = rowSpacing;
     }
 
-    public MenuScreen(String title, String leftText, String rightLabel, String rightLabelAlt, int type, int rowSpacing) {
+    public MenuScreen(String title, String leftText, String rightLabel, String rightLabelAlt, int id, int rowSpacing) {
         this.titlePos = new int[2];
         this.scrollOffset = 0;
         this.paintCount = 0;
-        this.type = 0;
+        this.id = 0;
         this.cursor = 0;
         this.initLayout();
-        this.type = type;
+        this.id = id;
         this.title = title;
         this.leftText = leftText;
         this.rightLabel = rightLabel;

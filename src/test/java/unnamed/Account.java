@@ -57,7 +57,7 @@ final class Account {
 		while (true) {
 			synchronized (canvas) { // an answer is applied under this lock
 				Object screen = Host.get(canvas, "currentScreen");
-				if (condition.holds() && screen != null && (Integer) Host.get(screen, "type") == type) {
+				if (condition.holds() && screen != null && (Integer) Host.get(screen, "id") == type) {
 					return;
 				}
 			}

@@ -28,7 +28,7 @@ public class CardDepositTest {
 		Host.digits("123");
 		Host.key(-5);
 		Host.waitScreen(42); // 50 pounds earn a bonus of 25
-		assertArrayEquals(new int[] {50, 25}, (int[]) Host.get(Host.screen(), "depositLimits"));
+		assertArrayEquals(new int[] {50, 25}, (int[]) Host.get(Host.screen(), "promotionOffer"));
 		Host.key(-6);
 		Cashier.pollQueueNow();
 		Host.waitScreen(41);
