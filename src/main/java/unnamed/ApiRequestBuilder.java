@@ -129,7 +129,7 @@ public final class ApiRequestBuilder
      */
     public final String buildLoginRequest(String loginName, String password)
     {
-        String game_id = "725";
+        String service_id = "725";
 
         XmlElement root = new XmlElement();
         // <!-- Children Node for Nachos -->
@@ -165,7 +165,7 @@ public final class ApiRequestBuilder
         fc.setAttribute("IPAddress", "10.0.0.1");
         id.setAttribute("mid", "1");
         id.setAttribute("cid", "10001");
-        id.setAttribute("sid", game_id);
+        id.setAttribute("sid", service_id);
         id.setAttribute("sessionid", "");
         id.setAttribute("verb", "Login");
 
@@ -186,14 +186,14 @@ public final class ApiRequestBuilder
     }
 
     /**
-     * Helper function to build screen size request xml element.
+     * Helper function to build check player and game status request xml element (it carries the screen size).
      *
      * @param width The width of the screen (in pixels).
      * @param height The height of the screen (in pixels).
      *
-     * @return A screen size request string.
+     * @return A check player and game status request string.
      */
-    public final String buildScreenSizeRequest(int width, int height)
+    public final String buildCheckPlayerAndGameStatusRequest(int width, int height)
     {
         XmlElement root = new XmlElement();
         XmlElement child_nachos = new XmlElement();
@@ -511,7 +511,7 @@ public final class ApiRequestBuilder
      *
      * @return A get inbox messages request string.
      */
-    public final String buildGetInboxMessagesRequest(String inboxExternalId, int numberOfBody)
+    public final String buildGetInboxMessagesRequest(String inboxExternalId, int noBody)
     {
         XmlElement root = new XmlElement();
         XmlElement child_nachos = new XmlElement();
@@ -526,7 +526,7 @@ public final class ApiRequestBuilder
         no_body.name = "NoBody";
 
         child_method.setAttribute("Name", "GetInboxMessages");
-        no_body.setAttribute("Value", "" + numberOfBody);
+        no_body.setAttribute("Value", "" + noBody);
         params.addChild(no_body);
 
         if(inboxExternalId != null)
@@ -591,7 +591,7 @@ public final class ApiRequestBuilder
      *
      * @return A download game request string. 
      */
-    public final String buildDownloadGameRequest(String gameCode, int paymentType)
+    public final String buildDownloadGameRequest(String gameCode, int actionType)
     {
         XmlElement root = new XmlElement();
         XmlElement child_nachos = new XmlElement();
@@ -615,7 +615,7 @@ public final class ApiRequestBuilder
         sid.setAttribute("Value", Session.guid);
         mobile_phone.setAttribute("Value", Session.mobilePhone);
         selected_game_id.setAttribute("Value", gameCode);
-        action_type.setAttribute("Value", "" + paymentType);
+        action_type.setAttribute("Value", "" + actionType);
 
         params.addChild(mobile_phone);
         params.addChild(selected_game_id);
@@ -715,7 +715,7 @@ public final class ApiRequestBuilder
      *
      * @return A build send message request xml element.
      */
-    public final String buildSendMessageRequest(String last4digits, String emailVal, int selectedVal, int actionType)
+    public final String buildSendMessageRequest(String mobilePhone, String emailVal, int messageNumber, int actionType)
     {
         XmlElement root = new XmlElement();
         XmlElement child_nachos = new XmlElement();
@@ -737,8 +737,8 @@ public final class ApiRequestBuilder
 
         child_method.setAttribute("Name", "SendMessage");
         email_address.setAttribute("Value", emailVal);
-        selected_mobile_phone.setAttribute("Value", last4digits);
-        message_number.setAttribute("Value", selectedVal);
+        selected_mobile_phone.setAttribute("Value", mobilePhone);
+        message_number.setAttribute("Value", messageNumber);
         action_type.setAttribute("Value", actionType);
         
         params.addChild(selected_mobile_phone);
@@ -748,7 +748,7 @@ public final class ApiRequestBuilder
             
         child_method.addChild( buildSid() );
         child_method.addChild( params );
-        child_method.addChild( buildLogData("1", "SendMessage", ("AT: " + actionType + " MN: " + selectedVal)) );
+        child_method.addChild( buildLogData("1", "SendMessage", ("AT: " + actionType + " MN: " + messageNumber)) );
         child_nachos.addChild(child_method);
         root.addChild(child_nachos);
         root.addChild( buildMg() );

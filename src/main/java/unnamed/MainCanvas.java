@@ -2147,7 +2147,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			if (Session.loadUserPhone()) {
 				loadingLines = TextUtils.wrapText(texts[95], 100, TextUtils.asciiWidths, 32);
 				GameMIDlet.instance.getAppProperty("MIDlet-Version");
-				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
+				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildCheckPlayerAndGameStatusRequest(
 						GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight()), true),
 						false);
 				checkingUser = true;
@@ -2776,7 +2776,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 						Session.mobilePhoneNumber = phonePrefix + stripPrefix(phonePrefix, "" + number);
 						GameMIDlet.instance.getAppProperty("MIDlet-Version");
 						HttpConnectionService.send(new TextRecord(this, "checkUser",
-								requestBuilder.buildScreenSizeRequest(GameCanvas.instance.getWidth(),
+								requestBuilder.buildCheckPlayerAndGameStatusRequest(GameCanvas.instance.getWidth(),
 										GameCanvas.instance.getHeight()), true), true);
 						break;
 					}
@@ -3674,7 +3674,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 					Session.mobilePhone = phonePrefix + stripPrefix(phonePrefix, "" + number);
 					Session.mobilePhoneNumber = phonePrefix + stripPrefix(phonePrefix, "" + number);
 					GameMIDlet.instance.getAppProperty("MIDlet-Version");
-					HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
+					HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildCheckPlayerAndGameStatusRequest(
 							GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight()),
 							true), true);
 				} else {
@@ -3795,7 +3795,7 @@ public final class MainCanvas extends BaseCanvas2 implements Callback, Runnable,
 			}
 			if (action == 2) {
 				GameMIDlet.instance.getAppProperty("MIDlet-Version");
-				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildScreenSizeRequest(
+				HttpConnectionService.send(new TextRecord(this, "checkUser", requestBuilder.buildCheckPlayerAndGameStatusRequest(
 						GameCanvas.instance.getWidth(), GameCanvas.instance.getHeight()), true),
 						true);
 				return;

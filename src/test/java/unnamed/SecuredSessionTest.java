@@ -19,7 +19,7 @@ public class SecuredSessionTest {
 		assertTrue(check[0].matches("[0-9a-f]+"));
 		Object builder = Host.get(Host.screen(), "requestBuilder");
 		Object canvas = Host.canvas();
-		assertEquals(Host.call(builder, "buildScreenSizeRequest", Host.call(canvas, "getWidth"),
+		assertEquals(Host.call(builder, "buildCheckPlayerAndGameStatusRequest", Host.call(canvas, "getWidth"),
 				Host.call(canvas, "getHeight")), check[1]);
 		assertFalse(Host.received("SetSessionKey")[0].matches("[0-9a-f]+"));
 	}
