@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class BlankLayer extends Drawable {
 
-	public final void paint(final Graphics g, final boolean horizontal, final int selected, final boolean alternating) {
+	public final void paint(final Graphics g, final boolean selected, final int scrollY, final boolean active) {
 		
 	}
 }

@@ -8,7 +8,7 @@ public final class CharItem extends Drawable
     public char character;
     private byte charWidth;
     private int slideY; // y-Position für die Slide-Animation
-    public static boolean skipAnimation; // false = keine Animation
+    public static boolean animate; // false = keine Animation
     
     public CharItem(final int id, final char character, final int x, final int y, final byte charWidth, final byte kind, final boolean flag) {
         super(id);
@@ -23,13 +23,13 @@ public final class CharItem extends Drawable
             this.slideY = 36; // Startposition
             this.slideStep = 17; // Schrittweite pro Frame
         }
-        if (!CharItem.skipAnimation) {
+        if (!CharItem.animate) {
             this.slideY = this.y; // Sofort an der Zielposition
         }
     }
     
     static {
-        CharItem.skipAnimation = false;
+        CharItem.animate = false;
     }
     
     public final void paint(final Graphics graphics, final boolean selected, final int scrollY, final boolean active) {

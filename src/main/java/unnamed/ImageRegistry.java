@@ -50,7 +50,6 @@ public final class ImageRegistry {
 			anyKeyImage = TextUtils.getImage("/images/anykey.png");
 			loaded = true;
 		} catch (Exception e) {
-			Exception ex = e;
 			e.printStackTrace();
 		}
 
@@ -90,7 +89,6 @@ public final class ImageRegistry {
 			newMessageImage = TextUtils.getImage("/images/menu/newMessage.png");
 			readMessageImage = TextUtils.getImage("/images/menu/readMessage.png");
 		} catch (Exception e) {
-			Exception ex = e;
 			e.printStackTrace();
 		}
 
@@ -102,7 +100,6 @@ public final class ImageRegistry {
 			loadMenuImages();
 			System.gc();
 		} catch (Exception e) {
-			Exception ex = e;
 			e.printStackTrace();
 		}
 
@@ -117,7 +114,6 @@ public final class ImageRegistry {
 			anyKeyImage = null;
 			System.gc();
 		} catch (Exception e) {
-			Exception ex = e;
 			e.printStackTrace();
 		}
 

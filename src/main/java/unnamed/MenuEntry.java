@@ -112,7 +112,7 @@ public final class MenuEntry extends Drawable {
     }
 
     public final void paint(Graphics g, boolean selected,
-            int scrollY, boolean wrapMode) {
+            int scrollY, boolean active) {
         if (this.wasSelected && !selected) {
             this.scrollOffset = 0;
             this.overflowOffset = this.maxWidth;

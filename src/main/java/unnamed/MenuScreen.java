@@ -85,7 +85,7 @@ public final class MenuScreen {
         ++this.paintCount;
         g.drawImage(ImageRegistry.backgroundImage, 0, 0, 20);
         g.setColor(16777215);
-        TextUtils.drawGlyphText(g, ImageRegistry.headlineTextImage, this.title, this.titlePos[0], this.titlePos[1], TextUtils.largeFontWidth, TextUtils.largeFontHeight, 32, 8, TextUtils.widthTableC);
+        TextUtils.drawGlyphText(g, ImageRegistry.headlineTextImage, this.title, this.titlePos[0], this.titlePos[1], TextUtils.largeFontWidth, TextUtils.largeFontHeight, 32, 8, TextUtils.headlineTextWidths);
         int selectedId = -1;
         int selectableCount = this.selectableItems.size();
         int itemCount = this.allItems.size();
@@ -100,12 +100,12 @@ public final class MenuScreen {
         if (!this.leftText.equals("")) {
             g.setColor(16777215);
             g.drawImage(ImageRegistry.mediumButtonImage, 2, this.softkeyY, 20);
-            TextUtils.drawGlyphText(g, ImageRegistry.buttonTextImage, this.leftText, this.leftTextX, this.textY, TextUtils.smallFontWidth, TextUtils.smallFontHeight, 32, 8, TextUtils.widthTableB);
+            TextUtils.drawGlyphText(g, ImageRegistry.buttonTextImage, this.leftText, this.leftTextX, this.textY, TextUtils.smallFontWidth, TextUtils.smallFontHeight, 32, 8, TextUtils.buttonTextWidths);
         }
         if (!this.rightText.equals("")) {
             g.setColor(16777215);
             g.drawImage(ImageRegistry.mediumButtonImage, 237, this.softkeyY, 24);
-            TextUtils.drawGlyphText(g, ImageRegistry.buttonTextImage, this.rightText, this.rightTextX, this.textY, TextUtils.smallFontWidth, TextUtils.smallFontHeight, 32, 8, TextUtils.widthTableB);
+            TextUtils.drawGlyphText(g, ImageRegistry.buttonTextImage, this.rightText, this.rightTextX, this.textY, TextUtils.smallFontWidth, TextUtils.smallFontHeight, 32, 8, TextUtils.buttonTextWidths);
         }
         if (this.viewBottom >= this.contentHeight) {
             return;

@@ -819,7 +819,7 @@ public final class TextUtils
         8, 11, 11, 7, 11, 11, 11, 10, 10, 5, 
         10, 10, 10
     };
-    public static byte widthTableB[] = {
+    public static byte buttonTextWidths[] = {
         7, 5, 6, 8, 8, 12, 9, 4, 5, 5, 
         12, 9, 5, 9, 6, 6, 9, 6, 8, 8, 
         8, 8, 8, 8, 8, 8, 4, 4, 7, 8, 
@@ -832,7 +832,7 @@ public final class TextUtils
         7, 11, 11, 7, 11, 11, 11, 10, 10, 5, 
         10, 10, 10
     };
-    public static byte widthTableC[] = {
+    public static byte headlineTextWidths[] = {
         5, 5, 7, 8, 5, 11, 10, 5, 6, 6, 
         9, 5, 10, 7, 6, 6, 10, 6, 8, 8, 
         9, 8, 8, 8, 8, 8, 5, 5, 7, 7, 
@@ -847,24 +847,4 @@ public final class TextUtils
     private static Hashtable imageData;
     private static Hashtable dataLengths;
     private static String resourcePath;
-
-    static
-    {
-        byte widthTableA[] = {
-            5, 7, 11, 7, 11, 11, 13, 11, 11, 11, 
-            11, 11
-        };
-        byte widthTableD[] = {
-            5, 9, 9, 4, 9, 9, 10, 9, 9, 9, 
-            10, 9
-        };
-        byte widthTableE[] = {
-            5, 9, 9, 4, 9, 9, 10, 9, 9, 9, 
-            10, 9
-        };
-        byte widthTableF[] = {
-            5, 9, 9, 4, 9, 9, 10, 9, 9, 9, 
-            10, 9
-        };
-    }
 }
