@@ -16,7 +16,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 	private static byte screenId = 5;
 	private static byte frameDelay = 75;
 
-	private GameMessageClient parser;
+	private GameMessageClient messageClient;
 
 	public static BaseCanvas2 screen;
 
@@ -33,7 +33,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 		this.display = display;
 
 		GameCanvas.screen = new MainCanvas();
-		parser = new GameMessageClient();
+		messageClient = new GameMessageClient();
 
 		this.display.setCurrent(this);
 		this.display.callSerially(this);
@@ -45,7 +45,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 	private void refreshSession() {
 		if (((System.currentTimeMillis() - Session.lastActivity) > 40000) && (!Session.sessionId.equals("")) && HttpConnectionService.loggedIn) {
 			Session.lastActivity = System.currentTimeMillis();
-			HttpConnectionService.send(new TextRecord(this, "SessionRefresh", parser.buildPingRequest(), true), false);
+			HttpConnectionService.send(new TextRecord(this, "SessionRefresh", messageClient.buildPingRequest(), true), false);
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable, Callback {
 		if (requestTag.equals("RC_ERROR")) {
 			setState((byte) 5);
 		} else {
-			handleMessage(parser.parseResponse(responseXML));
+			handleMessage(messageClient.parseResponse(responseXML));
 		}
 	}
 

@@ -11,7 +11,7 @@ public final class GameMessageClient {
 
 	private static XmlElement buildSendRequestNode(String method) {
 		XmlElement xmlNachos = new XmlElement();
-		XmlElement sendRequest = new XmlElement();
+		XmlElement methodNode = new XmlElement();
 		XmlElement nodeSID = new XmlElement();
 		XmlElement nodeParams = new XmlElement();
 		XmlElement nodeLogData = new XmlElement();
@@ -22,7 +22,7 @@ public final class GameMessageClient {
 		XmlElement nodeSourceId = new XmlElement();
 		XmlElement nodeGameVer = new XmlElement();
 		xmlNachos.name = "Nachos";
-		sendRequest.name = "Method";
+		methodNode.name = "Method";
 		nodeSID.name = "SID";
 		nodeParams.name = "Params";
 		nodeLogData.name = "LogData";
@@ -32,7 +32,7 @@ public final class GameMessageClient {
 		nodeGameId.name = "GameId";
 		nodeSourceId.name = "SourceId";
 		nodeGameVer.name = "GameVer";
-		sendRequest.setAttribute("Name", method);
+		methodNode.setAttribute("Name", method);
 		nodeSID.setAttribute("Value", Session.guid);
 		nodeMobilePhone.setAttribute("Value", Session.mobilePhone);
 		nodePlayerId.setAttribute("Value", Session.playerId);
@@ -47,10 +47,10 @@ public final class GameMessageClient {
 		nodeParams.addChild(nodeGameId);
 		nodeParams.addChild(nodeSourceId);
 		nodeParams.addChild(nodeGameVer);
-		sendRequest.addChild(nodeSID);
-		sendRequest.addChild(nodeParams);
-		sendRequest.addChild(nodeLogData);
-		xmlNachos.addChild(sendRequest);
+		methodNode.addChild(nodeSID);
+		methodNode.addChild(nodeParams);
+		methodNode.addChild(nodeLogData);
+		xmlNachos.addChild(methodNode);
 		return xmlNachos;
 	}
 
@@ -64,8 +64,7 @@ public final class GameMessageClient {
 		mg.name = "MG";
 		pkt.name = "Pkt";
 		pingReq.name = "Request";
-		XmlElement xmlIdNode = buildIdNode("0", "Ping");
-		pkt.addChild(xmlIdNode);
+		pkt.addChild(buildIdNode("0", "Ping"));
 		pkt.addChild(pingReq);
 		mg.addChild(pkt);
 		basket.addChild(xmlSendRequestNode);
@@ -75,8 +74,8 @@ public final class GameMessageClient {
 
 	private XmlElement buildIdNode(String messageId, String verb) {
 		String decoratorServiceId = "725";
-		XmlElement xmlId;
-		(xmlId = new XmlElement()).name = "Id";
+		XmlElement xmlId = new XmlElement();
+		xmlId.name = "Id";
 		xmlId.setAttribute("mid", messageId);
 		xmlId.setAttribute("cid", clientId);
 		xmlId.setAttribute("sid", decoratorServiceId);
@@ -87,18 +86,18 @@ public final class GameMessageClient {
 
 	public final Hashtable parseResponse(String xmlString) {
 		responseMap = new Hashtable();
-		XmlElement xmlParser;
-		(xmlParser = new XmlElement()).parse(xmlString);
-		walkTree(xmlParser);
+		XmlElement root = new XmlElement();
+		root.parse(xmlString);
+		walkTree(root);
 		return responseMap;
 	}
 
-	private void walkTree(XmlElement xmlParser) {
-		if (xmlParser == null) {
+	private void walkTree(XmlElement node) {
+		if (node == null) {
 			return;
 		} else {
 			Vector childList;
-			if ((childList = xmlParser.getChildren()) == null) {
+			if ((childList = node.getChildren()) == null) {
 				return;
 			} else if (childList.isEmpty()) {
 				return;
@@ -124,8 +123,7 @@ public final class GameMessageClient {
 			responseMap.put("errorMsg", nd.getAttribute("Value"));
 		} else if (nd.name.equals("Id")) {
 			responseMap.put("sessionid", nd.getAttribute("sessionid"));
-			String verb;
-			if ((verb = nd.getAttribute("verb")).equals("Double")) {
+			if (nd.getAttribute("verb").equals("Double")) {
 				playerTurn = false;
 			} else {
 				playerTurn = true;
