@@ -39,7 +39,7 @@ public final class TextUtils
     }
 
     public static final void drawClippedGlyphs(Graphics graphics, Image image, String s, int x, int y,
-            int width, int height, int firstChar, int mode, byte widths[], int clipX, int clipY, int clipWidth, int clipHeight)
+            int width, int height, int firstChar, int align, byte widths[], int clipX, int clipY, int clipWidth, int clipHeight)
     {
         int textWidth = 0;
         for(int n = 0; n < s.length(); n++)
@@ -47,18 +47,18 @@ public final class TextUtils
             textWidth += widths[s.charAt(n) - firstChar] - 1;
         }
         int offset = 0;
-        if(mode == 2)
+        if(align == 2)
         {
             offset = 0;
         }
         else
         {
-            if(mode == 8)
+            if(align == 8)
             {
                 offset = textWidth / 2;
             }
             else
-            if(mode == 4)
+            if(align == 4)
             {
                 offset = textWidth;
             }
@@ -108,14 +108,14 @@ public final class TextUtils
     }
 
     public static final void drawGlyphText(Graphics graphics, Image image, String s, int x, int y,
-            int width, int height, int firstChar, int mode, byte widths[])
+            int width, int height, int firstChar, int align, byte widths[])
     {
         if(image == null)
         {
             try
             {
                 drawOutlinedText(graphics, s, x, y, graphics.getColor(), graphics
-                        .getColor(), (byte)0x00, mode);
+                        .getColor(), (byte)0x00, align);
             }
             catch(Exception exception)
             {
@@ -137,18 +137,18 @@ public final class TextUtils
         }
 
         int offset = 0;
-        if(mode == 2)
+        if(align == 2)
         {
             offset = 0;
         }
         else
         {
-            if(mode == 8)
+            if(align == 8)
             {
                 offset = textWidth / 2;
             }
             else
-            if(mode == 4)
+            if(align == 4)
             {
                 offset = textWidth;
             }
@@ -198,14 +198,14 @@ public final class TextUtils
     }
 
     public static final void drawClippedGlyphsMixed(Graphics graphics, Image image, String s, int x, int y,
-            int width, int height, int firstChar, int mode, byte widths[], int clipX, int clipY, int clipWidth, int clipHeight)
+            int width, int height, int firstChar, int align, byte widths[], int clipX, int clipY, int clipWidth, int clipHeight)
     {
         if(image == null)
         {
             try
             {
                 drawOutlinedText(graphics, s, x, y, graphics.getColor(), graphics
-                        .getColor(), (byte)0x00, mode);
+                        .getColor(), (byte)0x00, align);
             }
             catch(Exception exception)
             {
@@ -227,18 +227,18 @@ public final class TextUtils
         }
 
         int offset = 0;
-        if(mode == 2)
+        if(align == 2)
         {
             offset = 0;
         }
         else
         {
-            if(mode == 8)
+            if(align == 8)
             {
                 offset = textWidth / 2;
             }
             else
-            if(mode == 4)
+            if(align == 4)
             {
                 offset = textWidth;
             }
@@ -320,22 +320,22 @@ public final class TextUtils
     }
 
     public static final void drawOutlinedText(Graphics graphics, String s, int x, int y, int color, int outlineColor,
-            byte style, int mode)
+            byte style, int align)
             throws Exception
     {
         int offset = 0;
-        if(mode == 2)
+        if(align == 2)
         {
             offset = 0x00;
         }
         else
         {
-            if(mode == 8)
+            if(align == 8)
             {
                 offset = graphics.getFont().stringWidth(s) / 2;
             }
             else
-            if(mode == 4)
+            if(align == 4)
             {
                 offset = graphics.getFont().stringWidth(s);
             }
